@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.utils.AppSettingsUtils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import de.alratia.bakerylocator.R;
+import de.alratia.osmlocator.base.activities.ReportMissingActivity;
+
+/**
+ * Switches between map type 1 and 4, keeping setting 3 and the button icon in step with the type
+ * shown.
+ */
+public final class MapTypeToggleListener implements View.OnClickListener {
+
+    public final ReportMissingActivity activity;
+    public final FloatingActionButton fab;
+
+    public MapTypeToggleListener(
+            final ReportMissingActivity activity,
+            final FloatingActionButton fab) {
+
+        this.activity = activity;
+        this.fab = fab;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final ReportMissingActivity activity = this.activity;
+        final FloatingActionButton fab = this.fab;
+        // The map may not be ready yet when this listener fires
+        if (activity.map != null) {
+            // Setting 3 true means type 4 is showing now; the icon shows the type a tap switches
+            // to.
+            if (AppSettingsUtils.getBooleanSetting(activity, 3)) {
+                activity.map.d(1);
+                fab.setImageResource(R.drawable.ic_fab_satellite);
+                AppSettingsUtils.setBooleanSetting(activity, 3, false);
+            } else {
+                activity.map.d(4);
+                fab.setImageResource(R.drawable.ic_fab_map);
+                AppSettingsUtils.setBooleanSetting(activity, 3,  true);
+            }
+        }
+    }
+
+}

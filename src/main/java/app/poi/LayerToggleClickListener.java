@@ -1,0 +1,35 @@
+package app.poi;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import de.alratia.bakerylocator.R;
+
+import util.AppSettingsUtils;
+
+public final class LayerToggleClickListener implements View.OnClickListener {
+    public final BaseMapFragment mapFragment;
+
+    public LayerToggleClickListener(@NonNull final BaseMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+
+        if (null != mapFragment.googleMap) {
+            boolean satelliteEnabled = AppSettingsUtils.isSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType());
+            if (satelliteEnabled) {
+                mapFragment.googleMap.setMapType(1);
+                mapFragment.layerFab.setImageResource(R.drawable.ic_fab_satellite);
+                AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType(), false);
+            }
+            else {
+                mapFragment.googleMap.setMapType(4);
+                mapFragment.layerFab.setImageResource(R.drawable.ic_fab_map);
+                AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType(), true);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package de.alratia.osmlocator.base.preferences;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+
+import androidx.preference.Preference;
+
+import app.db.update.DbUpdateTask;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import util.AppSettingsUtils;
+
+public class DBUpdatePreference extends Preference
+{
+    public DBUpdatePreference(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.updateSummary();
+    }
+
+    /**
+     * Builds a German summary like "Letztes Update: 05.03.2021 14:30 (Version 7)"; a stored time
+     * of -1 shows "Unbekannt".
+     */
+    public final void updateSummary()
+    {
+        String summary = "Letztes Update: ";
+        long lastUpdate = AppSettingsUtils.getLastUpdateTime(this.r);
+        if (lastUpdate != -1)
+        {
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY);
+            summary += dateFormat.format(new Date(lastUpdate));
+        }
+        else
+            summary += "Unbekannt";
+        summary += " (";
+        summary += "Version " + AppSettingsUtils.getDbVersion(this.r) + ")";
+        H(summary);
+    }
+
+    @Override
+    public final void x()
+    {
+        // cancel a still running update before starting a new one
+        AsyncTask runningTask = DbUpdateTask.currentTask;
+        if (runningTask != null)
+            runningTask.cancel(true);
+        // Only one update task is tracked at a time; the new one replaces the canceled one in the
+        // shared field.
+        DbUpdateTask.currentTask = new DbUpdateTask(r, 2, this);
+        DbUpdateTask.currentTask.execute();
+    }
+}

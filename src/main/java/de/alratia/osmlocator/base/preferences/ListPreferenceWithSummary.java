@@ -1,0 +1,35 @@
+package de.alratia.osmlocator.base.preferences;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.ListPreference;
+
+public class ListPreferenceWithSummary extends ListPreference
+{
+    public ListPreferenceWithSummary(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public ListPreferenceWithSummary(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public final void H(CharSequence summary)
+    {
+        super.H(N()); // always show the selected entry as summary
+    }
+
+    @Override
+    public final void O(String value)
+    {
+        // Refreshes the summary after storing the value; the argument is discarded by the override
+        // above.
+        super.O(value);
+        H(value);
+    }
+
+}
