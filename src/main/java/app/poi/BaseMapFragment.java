@@ -1,7 +1,7 @@
 package app.poi;
 
 import app.consent.ScreenUtils;
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.places.LocationSource;
 
 import android.os.Bundle;
@@ -16,29 +16,24 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.alratia.bakerylocator.R;
 
-import mapcore.CreateOperation;
-import mapcore.MapViewController;
-import mapcore.MapViewDelegate;
-import mapcore.ResumeOperation;
-import mapcore.StartOperation;
 
-import util.AppSettingsUtils;
-import util.BuildFlavor;
-import util.MapUtils;
+import app.util.AppSettingsUtils;
+import app.util.BuildFlavor;
+import app.util.MapUtils;
 
-import map.GoogleMapHandle;
-import map.OnMapReadyListener;
 
 /**
  * Base for showing a map with points of interest,
  * with floating action buttons placed over it.
  */
-public abstract class BaseMapFragment extends Fragment implements OnMapReadyListener {
+public abstract class BaseMapFragment extends Fragment implements OnMapReadyCallback {
 
 
 
@@ -52,7 +47,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
     /**
      * Null until onMapReady; click listeners check it before touching the map.
      */
-    public GoogleMapHandle googleMap = null;
+    public GoogleMap googleMap = null;
 
     /**
      * The Floating Action Button to toggle between default map and map:-satellite.
@@ -84,7 +79,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
     public abstract int getMapType();
 
     @Override
-    public final void onMapReady(@NonNull final GoogleMapHandle googleMap) {
+    public final void onMapReady(@NonNull final GoogleMap googleMap) {
         // Assigned before setupMap, which uses googleMap.
         this.googleMap = googleMap;
         setupMap();
@@ -120,16 +115,11 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
         // saved policy even if map creation throws.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
         try {
-            final MapViewController controller = mapView.r;
-            controller.dispatch(savedInstanceState, new CreateOperation(controller, savedInstanceState));
-            // With no delegate after creation, a fallback is shown inside the map view.
-            if (null == mapView.r.delegate) {
-                MapViewController.showFallback(mapView);
-            }
+            mapView.onCreate(savedInstanceState);
         } finally {
             StrictMode.setThreadPolicy(threadPolicy);
         }
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         layerFab = fragmentView.findViewById(R.id.fabChangeLayer);
 
@@ -147,12 +137,12 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
             final ViewGroup.LayoutParams p = resetFab.getLayoutParams();
             // This cast throws ClassCastException unless the reset button's parent is a
             // CoordinatorLayout.
-            CoordinatorLayout.f_2 lp = (CoordinatorLayout.f_2)p;
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams)p;
             lp.setMarginStart(0);
             lp.setMarginEnd(0);
             final int margin = (int)ScreenUtils.dpToPx(requireContext(), 8f);
             lp.setMargins(0, 0, 0, margin);
-            lp.c = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             layerFab.setVisibility(View.GONE);
         }
 
@@ -164,15 +154,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
 
     @Override
     public final void onDestroy() {
-        final MapViewController controller = mapView.r;
-        final MapViewDelegate delegate = controller.delegate;
-        // With a delegate the event is forwarded; otherwise trimPending is called with this
-        // event's value instead.
-        if (null != delegate) {
-            delegate.onDestroy();
-        } else {
-            controller.trimPending(1);
-        }
+        mapView.onDestroy();
         // The map view is torn down before the fragment's own onDestroy.
         super.onDestroy();
     }
@@ -180,13 +162,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
     @CallSuper
     @Override
     public void onPause() {
-        final MapViewController controller = mapView.r;
-        final MapViewDelegate delegate = controller.delegate;
-        if (null != delegate) {
-            delegate.onPause();
-        } else {
-            controller.trimPending(5);
-        }
+        mapView.onPause();
         // The map view pauses before the fragment, mirroring onResume, where super runs first.
         super.onPause();
     }
@@ -196,10 +172,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
         super.onLowMemory();
         // mapView is null if this arrives before onCreateView.
         if (null != mapView) {
-            final MapViewDelegate delegate = mapView.r.delegate;
-            if (null != delegate) {
-                delegate.onLowMemory();
-            }
+            mapView.onLowMemory();
         }
     }
 
@@ -207,15 +180,13 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
     @Override
     public void onResume() {
         super.onResume();
-        final MapViewController controller = mapView.r;
-        // No bundle is passed; saved state is only used at creation.
-        controller.dispatch(null, new ResumeOperation(controller));
+        mapView.onResume();
 
         final View fragmentView = requireView();
         final FloatingActionButton reset = fragmentView.findViewById(R.id.fabResetMap);
-        final PlacesModel model = PlacesModel.getInstance();
+        final DataModel model = DataModel.getInstance();
         // The reset icon reflects whether the location in use comes from the user's own location.
-        final int iconResource = (model.locationState.source == LocationSource.eUserLocation) ? R.drawable.ic_fab_reset_map_ul : R.drawable.ic_fab_reset_map_sl;
+        final int iconResource = (model.sourceState.source == LocationSource.eUserLocation) ? R.drawable.ic_fab_reset_map_ul : R.drawable.ic_fab_reset_map_sl;
         reset.setImageResource(iconResource);
 
     }
@@ -225,39 +196,19 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyList
     @Override
     public void onSaveInstanceState(@NonNull final Bundle outState) {
         super.onSaveInstanceState(outState);
-        final MapViewController controller = mapView.r;
-        final MapViewDelegate delegate = controller.delegate;
-        if (null != delegate) {
-            delegate.onSaveInstanceState(outState);
-        } else {
-            // Without a delegate, previously saved map state is copied into outState so it is not
-            // lost.
-            final Bundle savedState = controller.savedState;
-            if (null != savedState) {
-                outState.putAll(savedState);
-            }
-        }
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        final MapViewController controller = mapView.r;
-        // No bundle is passed; saved state is only used at creation.
-        controller.dispatch(null, new StartOperation(controller));
+        mapView.onStart();
     }
 
     @Override
     public final void onStop() {
-        // The fragment stops before the map view; with no delegate, trimPending gets this event's
-        // value instead.
+        // The fragment stops before the map view.
         super.onStop();
-        final MapViewController controller = mapView.r;
-        final MapViewDelegate delegate = controller.delegate;
-        if (null != delegate) {
-            delegate.onStop();
-        } else {
-            controller.trimPending(4);
-        }
+        mapView.onStop();
     }
 }

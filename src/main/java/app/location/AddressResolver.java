@@ -1,0 +1,76 @@
+package app.location;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import app.core.DataModel;
+import app.logging.ErrorLogger;
+import app.places.Address;
+import app.places.LocationFix;
+import app.places.UpdateScope;
+import de.alratia.bakerylocator.R;
+import location.LocationCache;
+
+/**
+ * Reverse geocoding: fills a location's address from the geocoding service, caches it and tells
+ * the model's listeners that details changed.
+ */
+public final class AddressResolver extends AsyncTask<Void, Void, Address> {
+
+    public final Context context;
+    public final LocationFix fix;
+    public final DataModel model;
+
+    public AddressResolver(Context context, LocationFix fix, DataModel model) {
+        this.context = context;
+        this.fix = fix;
+        this.model = model;
+    }
+
+    @Override
+    public Address doInBackground(Void... voids) {
+        HttpURLConnection connection = null;
+        try {
+            URL url = new URL(context.getString(R.string.geocoding_base_url) + "reverse?format=json&lat="
+                    + fix.location.getLatitude() + "&lon=" + fix.location.getLongitude()
+                    + "&accept-language=" + Locale.getDefault().getLanguage());
+            connection = (HttpURLConnection) url.openConnection();
+            try (InputStream in = new BufferedInputStream(connection.getInputStream())) {
+                JSONObject answer = new JSONObject(readAll(in));
+                JSONObject a = answer.optJSONObject("address");
+                if (a == null)
+                    return null;
+                return new Address(a.optString("road"), a.optString("house_number"), a.optString("postcode"),
+                        a.optString("city", a.optString("town", a.optString("village"))), a.optString("country_code"));
+            }
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(e.toString());
+            return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
+        }
+    }
+
+    public static String readAll(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), "UTF-8");
+    }
+
+    @Override
+    public void onPostExecute(Address address) {
+        if (address == null)
+            return;
+        fix.address = address;
+        LocationCache.instance.put(fix.location.getLatitude(), fix.location.getLongitude(), address);
+        model.notifyListeners(UpdateScope.eDetailsChange);
+    }
+}
