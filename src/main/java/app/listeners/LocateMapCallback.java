@@ -1,32 +1,28 @@
 package app.listeners;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.places.Address;
 import app.places.LocationFix;
 
 import android.location.Location;
-import android.os.RemoteException;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Map callback that turns the current camera center into the search location.
  */
-public final class LocateMapCallback implements w5.d {
+public final class LocateMapCallback implements OnMapReadyCallback {
 
     public static final LocateMapCallback INSTANCE =
             new LocateMapCallback();
 
     /** Uses the current camera target as the search location. */
     @Override
-    public final void a(final w5.a_2 map) {
-        final CameraPosition pos;
-        try {
-            pos = map.a.z2();
-        } catch (final RemoteException e) {
-            throw new y5.d(e);
-        }
+    public final void onMapReady(final GoogleMap map) {
+        final CameraPosition pos = map.getCameraPosition();
         final LatLng latLng = pos.target;
         // The provider name "map" marks this fix as coming from the map camera rather than from a
         // real location provider.
@@ -35,7 +31,7 @@ public final class LocateMapCallback implements w5.d {
         location.setLongitude(latLng.longitude);
         // The address is left empty because only the coordinates are known at this point.
         final LocationFix fix = new LocationFix(location, new Address());
-        PlacesModel.getInstance().setSearchLocation(fix, true);
+        DataModel.getInstance().setSearchLocation(fix, true);
     }
 
 }

@@ -1,16 +1,17 @@
 package app.listeners;
 
 import app.consent.IntentUtils;
-import app.places.Poi;
+import app.places.Place;
 
 import android.content.Context;
-import android.os.RemoteException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Handles map callbacks for the given context, which is used when opening place details.
  */
 public final class MapLoadCallback
-        implements w5.a_2.b_2, w5.a_2.c_2, w5.a_2.d {
+        implements GoogleMap.OnInfoWindowClickListener {
 
     public final Context context;
 
@@ -20,18 +21,11 @@ public final class MapLoadCallback
 
     /** Opens the details of the item stored as the marker's tag. */
     @Override
-    public void a(final y5.b_2 place) {
-        final Object tag;
-        try {
-            // The tag must be a Poi; any other tag type fails at the cast below with
-            // ClassCastException.
-            tag = i5.d.W(place.a.zzh());
-        } catch (final RemoteException e) {
-            // Remote failures are rethrown unchecked, so the callback signature stays free of
-            // checked exceptions.
-            throw new y5.d(e);
-        }
-        IntentUtils.openDetails(context, (Poi) tag);
+    public void onInfoWindowClick(final Marker place) {
+        // The tag must be a Place; any other tag type fails at the cast below with
+        // ClassCastException.
+        final Object tag = place.getTag();
+        IntentUtils.showDetails(context, (Place) tag);
     }
 
 }

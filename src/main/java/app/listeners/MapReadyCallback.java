@@ -1,23 +1,23 @@
 package app.listeners;
 
-import app.consent.IntentUtils;
-import app.core.PlacesModel;
-import app.maps.MapUtils;
+import app.core.DataModel;
+import app.util.MapUtils;
 
 import android.os.Bundle;
-import android.os.RemoteException;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import de.alratia.osmlocator.base.activities.ReportMissingActivity;
 
-import w5.q;
 
 /**
  * Sets up the map once it is ready, stores it on the activity and registers the marker click
  * callback.
  */
-public final class MapReadyCallback implements w5.d {
+public final class MapReadyCallback implements OnMapReadyCallback {
 
     public final ReportMissingActivity activity;
 
@@ -29,30 +29,33 @@ public final class MapReadyCallback implements w5.d {
     }
 
     @Override
-    public final void a(final w5.a_2 map) {
+    public final void onMapReady(final GoogleMap map) {
         activity.map = map;
-        MapUtils.setupMap(map, activity);
-        MapUtils.setupControls(map, 3, activity);
+        MapUtils.applyLocationLayer(map, activity);
+        MapUtils.applySettings(map, 3, activity);
         // The camera is positioned only on a fresh start; when state is being restored, the saved
         // camera is kept instead.
         if (savedState == null) {
-            if (PlacesModel.getInstance().hasLocation()) {
+            if (DataModel.getInstance().hasLocation()) {
                 MapUtils.moveToLocation(1, map,
-                        PlacesModel.getInstance().getActiveLocation());
+                        DataModel.getInstance().getActiveLocation());
             } else {
                 // With no known location, the camera falls back to coordinate 0,0 at zoom level 2.
                 MapUtils.moveCamera(1, map,
-                        IntentUtils.newLatLngZoom(
+                        CameraUpdateFactory.newLatLngZoom(
                         new LatLng(0, 0), 2));
             }
         }
         final MapLoadCallback loadCallback = new MapLoadCallback(activity);
-        try {
-            // Marker clicks open the details for that marker's Poi.
-            map.a.a3(new q(loadCallback));
-        } catch (final RemoteException e) {
-            throw new y5.d(e);
-        }
+        // Marker clicks open the details for that marker's Place.
+        map.setOnInfoWindowClickListener(loadCallback);
+        // The report needs the user to have moved the map to the missing place.
+        map.setOnCameraMoveStartedListener(reason -> {
+            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                activity.mapMoved = true;
+                activity.updateSendButtonState();
+            }
+        });
     }
 
 }

@@ -1,17 +1,17 @@
 package app.listeners;
 
-import android.os.RemoteException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import app.utils.MapUtils;
+import app.util.MapUtils;
 
 import de.alratia.osmlocator.base.activities.ReportErroneousActivity;
 
-import j4.o0_2;
 
 /**
  * Initialize the map and set its listeners
  */
-public final class MapReadyCallback2 implements w5.d
+public final class MapReadyCallback2 implements OnMapReadyCallback
 {
 
 	public final ReportErroneousActivity activity;
@@ -26,28 +26,20 @@ public final class MapReadyCallback2 implements w5.d
 	 * is rethrown unchecked.
 	 */
 	@Override
-	public final void a(final w5.a_2 googleMap)
+	public final void onMapReady(final GoogleMap googleMap)
 	{
-		final w5.a_2 map = googleMap;
+		final GoogleMap map = googleMap;
 
-		final k5.g_2 uiSettings = map.b();
-		try
-		{
-			((x5.f_2) uiSettings.r).h2();
-		}
-		catch (final RemoteException e)
-		{
-			throw new y5.d(e);
-		}
+		map.getUiSettings().setAllGesturesEnabled(false);
 
-		MapUtils.moveCameraTo(1, map, this.activity.poi.position);
+		MapUtils.moveToLocation(1, map, this.activity.poi.fix);
 
 		MapUtils.addPoiMarker(map, 4, this.activity.poi);
 
-		MapUtils.applyMapType(map, this.activity);
+		MapUtils.applySettings(map, 4, this.activity);
 
 
-		map.e(o0_2.a);
+		map.setOnMarkerClickListener(marker -> true);
 	}
 
 }

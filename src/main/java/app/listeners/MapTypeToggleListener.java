@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.utils.AppSettingsUtils;
+import app.util.AppSettingsUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -34,14 +34,14 @@ public final class MapTypeToggleListener implements View.OnClickListener {
         if (activity.map != null) {
             // Setting 3 true means type 4 is showing now; the icon shows the type a tap switches
             // to.
-            if (AppSettingsUtils.getBooleanSetting(activity, 3)) {
-                activity.map.d(1);
+            if (AppSettingsUtils.isSatelliteEnabled(activity, 3)) {
+                activity.map.setMapType(1);
                 fab.setImageResource(R.drawable.ic_fab_satellite);
-                AppSettingsUtils.setBooleanSetting(activity, 3, false);
+                AppSettingsUtils.setSatelliteEnabled(activity, 3, false);
             } else {
-                activity.map.d(4);
+                activity.map.setMapType(4);
                 fab.setImageResource(R.drawable.ic_fab_map);
-                AppSettingsUtils.setBooleanSetting(activity, 3,  true);
+                AppSettingsUtils.setSatelliteEnabled(activity, 3,  true);
             }
         }
     }

@@ -1,20 +1,16 @@
 package app.places;
 
-import app.consent.MapsFactories;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 
-import preconditions.Require;
-
-import icons.IconDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 public final class MarkerIcon {
 
     public Drawable drawable;
     public Bitmap bitmap;
-    public IconDescriptor descriptor;
+    public BitmapDescriptor descriptor;
 
     public MarkerIcon(Drawable drawable, Bitmap bitmap) {
         this.drawable = drawable;
@@ -23,20 +19,12 @@ public final class MarkerIcon {
     }
 
     // creates the descriptor lazily on first use
-    public IconDescriptor getDescriptor() {
+    public BitmapDescriptor getDescriptor() {
         if (descriptor == null) {
             Bitmap bitmapValue = bitmap;
 
-            Require.notNull(bitmapValue, "image must not be null");
-            try {
-                iconfactory.IconDescriptorFactory bitmapFactory = MapsFactories.bitmapDescriptorFactory;
-                Require.notNull(bitmapFactory, "IBitmapDescriptorFactory is not initialized");
-                wrappers.WrappedObject bitmapHandle = bitmapFactory.fromBitmap(bitmapValue);
-                descriptor = new IconDescriptor(bitmapHandle);
-            } catch (RemoteException e) {
-                // RemoteException is checked, so it is wrapped in an unchecked exception.
-                throw new errors.WrappedException(e);
-            }
+            java.util.Objects.requireNonNull(bitmapValue, "image must not be null");
+            descriptor = BitmapDescriptorFactory.fromBitmap(bitmapValue);
         }
         return descriptor;
     }

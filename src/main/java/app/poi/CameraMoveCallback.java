@@ -1,21 +1,17 @@
 package app.poi;
 
-import app.consent.IntentUtils;
 
-import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.Objects;
 
-import map.GoogleMapHandle;
-import map.OnMapReadyListener;
-import mapcore.RemoteObject;
-import maperror.WrappedException;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-public final class CameraMoveCallback implements OnMapReadyListener {
+public final class CameraMoveCallback implements OnMapReadyCallback {
 
     public final PoiListFragment fragment;
 
@@ -24,25 +20,12 @@ public final class CameraMoveCallback implements OnMapReadyListener {
     }
 
     @Override
-    public final void onMapReady(@NonNull final GoogleMapHandle googleMap) {
+    public final void onMapReady(@NonNull final GoogleMap googleMap) {
         // clickedPoi must be set before the map reports ready, or this throws
         // NullPointerException.
         final LatLng clickedLatLng = fragment.clickedPoi.fix.toLatLng();
 
-        RemoteObject object;
-        try {
-            object = IntentUtils.getCameraUpdateFactory().newLatLng(clickedLatLng);
-            // A null update fails here with "null reference" instead of reaching moveCamera.
-            Objects.requireNonNull(object, "null reference");
-        } catch (final RemoteException exception) {
-            // RemoteException is rethrown unchecked because onMapReady cannot declare it.
-            throw new WrappedException(exception);
-        }
-        try {
-            googleMap.delegate.moveCamera(object);
-        } catch (final RemoteException exception) {
-            throw new WrappedException(exception);
-        }
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(clickedLatLng));
     }
 
 

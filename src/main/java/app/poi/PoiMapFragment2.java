@@ -1,11 +1,10 @@
 package app.poi;
 
 import app.consent.ScreenUtils;
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.places.Place;
 
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -13,10 +12,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import mapdelegate.MapSettingsDelegate;
-import maperror.WrappedException;
-import mapui.MapSettingsHandle;
-import util.MapUtils;
+import app.util.MapUtils;
 
 public class PoiMapFragment2 extends BaseMapFragment {
 
@@ -51,21 +47,15 @@ public class PoiMapFragment2 extends BaseMapFragment {
         MapUtils.prepareMapView(mapView);
 
         // Set the places model on the map.
-        googleMap.setListener(PlacesModel.getInstance());
+        googleMap.setLocationSource(DataModel.getInstance());
         MapUtils.configureControls(googleMap);
-        final MapSettingsHandle uiSettings = googleMap.getSettings();
-        try {
-            ((MapSettingsDelegate) uiSettings.delegate).updateSettings();
-        } catch (final RemoteException exception) {
-            // RemoteException is rethrown unchecked because setupMap cannot declare it.
-            throw new WrappedException(exception);
-        }
-        MapUtils.applyMapPreferences(googleMap, 2, getContext());
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        MapUtils.applySettings(googleMap, 2, getContext());
         MapUtils.applyLocationLayer(googleMap, getContext());
 
-        MapUtils.addPlaceMarker(googleMap, 2, poi);
+        MapUtils.addPoiMarker(googleMap, 2, poi);
 
-        final PlacesModel model = PlacesModel.getInstance();
+        final DataModel model = DataModel.getInstance();
         // The camera is fitted only when a location is known; setup uses preset 1 and reset uses
         // 2.
         if (model.hasLocation()) {
@@ -82,7 +72,7 @@ public class PoiMapFragment2 extends BaseMapFragment {
 
         // Before the map is ready, reset does nothing.
         if (null != googleMap) {
-            final PlacesModel model = PlacesModel.getInstance();
+            final DataModel model = DataModel.getInstance();
             if (model.hasLocation()) {
                 addPoiMarkers(2);
             }
@@ -94,11 +84,11 @@ public class PoiMapFragment2 extends BaseMapFragment {
         final ArrayList<Place> pois = new ArrayList<>();
         pois.add(poi);
 
-        final PlacesModel model = PlacesModel.getInstance();
+        final DataModel model = DataModel.getInstance();
 
         // 50 dp of padding is converted to pixels for fitting the camera.
         final int paddingStart = (int)ScreenUtils.dpToPx(this.requireContext(), 50f);
-        MapUtils.fitCamera(preset, googleMap, mapView, model.getActiveLocation(), pois, paddingStart);
+        MapUtils.showPois(preset, googleMap, mapView, model.getActiveLocation(), pois, paddingStart);
 
 
     }
