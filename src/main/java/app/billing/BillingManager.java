@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.f1;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.logging.ErrorLogger;
 import app.places.ChangeKind;
 import app.ui.DialogUtils;
@@ -519,7 +519,7 @@ public final class BillingManager implements h_2, m2.d {
         if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
             return 2;
         } else {
-            PlacesModel.getInstance();
+            DataModel.getInstance();
             return featureLevel;
         }
     }

@@ -29,7 +29,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Pair;
 
-import app.places.LocationSource.OnLocationChangedListener;
+import com.google.android.gms.maps.LocationSource.OnLocationChangedListener;
 
 import de.alratia.bakerylocator.R;
 
@@ -50,7 +50,7 @@ import app.location.LocationTracker;
 import app.util.AppSettingsUtils;
 import app.util.BuildFlavor;
 import app.util.CountryResolver;
-import app.options.ChoiceOptions;
+import options.ChoiceOptions;
 import app.logging.ErrorLogger;
 
 /**
@@ -60,7 +60,7 @@ import app.logging.ErrorLogger;
  * azimuth from the device sensors and loads the POIs in background tasks (PlacesLoader).
  */
 public final class
-DataModel implements SensorEventListener, LocationTracker, app.places.LocationSource
+DataModel implements SensorEventListener, LocationTracker, com.google.android.gms.maps.LocationSource
 {
   /** Static singleton reference to the DataModel instance. */
   @SuppressLint("StaticFieldLeak")
@@ -80,6 +80,7 @@ DataModel implements SensorEventListener, LocationTracker, app.places.LocationSo
 
   /** Flag indicating if the magnetometer and accelerometer sensors are registered. */
   public boolean flagUnused;
+  public boolean locationPermissionDenied;
 
   /** Additional flag, only ever initialised to false. */
   public boolean reservedFlag;
@@ -212,9 +213,9 @@ DataModel implements SensorEventListener, LocationTracker, app.places.LocationSo
       catch ( IOException e )
       {
         // Log the error and the server's error response.
-        ErrorLogger.getInstance().logError(e.toString());
+        ErrorLogger.getInstance().log(e.toString());
         if ( urlConnection != null )
-          ErrorLogger.getInstance().logErrorStream(urlConnection.getErrorStream());
+          ErrorLogger.getInstance().logStream(urlConnection.getErrorStream());
         return null;
       }
       finally
@@ -247,9 +248,9 @@ DataModel implements SensorEventListener, LocationTracker, app.places.LocationSo
       catch ( IOException e )
       {
         // Log the error and the server's error response.
-        ErrorLogger.getInstance().logError(e.toString());
+        ErrorLogger.getInstance().log(e.toString());
         if ( urlConnection != null )
-          ErrorLogger.getInstance().logErrorStream(urlConnection.getErrorStream());
+          ErrorLogger.getInstance().logStream(urlConnection.getErrorStream());
         return null;
       }
       finally
@@ -551,9 +552,9 @@ DataModel implements SensorEventListener, LocationTracker, app.places.LocationSo
               catch ( IOException e )
               {
                 // Log the error and the server's error response.
-                ErrorLogger.getInstance().logError(e.toString());
+                ErrorLogger.getInstance().log(e.toString());
                 if ( urlConnection != null )
-                  ErrorLogger.getInstance().logErrorStream(urlConnection.getErrorStream());
+                  ErrorLogger.getInstance().logStream(urlConnection.getErrorStream());
               }
               finally
               {

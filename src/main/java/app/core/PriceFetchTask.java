@@ -27,9 +27,9 @@ import options.ChoiceOptions;
 public final class PriceFetchTask extends AsyncTask
 {
     public final ArrayList stations;
-    public final PlacesModel.PlacesLoader request;
+    public final DataModel.PlacesLoader request;
 
-    public PriceFetchTask(PlacesModel.PlacesLoader placesloader, ArrayList arraylist)
+    public PriceFetchTask(DataModel.PlacesLoader placesloader, ArrayList arraylist)
     {
         request = placesloader;
         stations = arraylist;

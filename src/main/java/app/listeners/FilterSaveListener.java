@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -39,7 +39,7 @@ public final class FilterSaveListener implements DialogInterface.OnClickListener
         editor.apply();
         // Loaders are refreshed right after apply, so they must read the new values from memory
         // rather than waiting for the disk write.
-        PlacesModel.getInstance().refreshLoaders();
+        DataModel.getInstance().refreshLoaders();
     }
 
 }

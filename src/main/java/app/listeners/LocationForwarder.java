@@ -2,7 +2,9 @@ package app.listeners;
 
 import android.location.Location;
 
-import app.core.PlacesModel;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import app.core.DataModel;
 import app.places.Address;
 import app.places.LocationFix;
 
@@ -10,7 +12,7 @@ import app.places.LocationFix;
  * Passes the last known location to the places model; a null result, when no fix is known yet, is
  * dropped.
  */
-public final class LocationForwarder implements d6.h_2
+public final class LocationForwarder implements OnSuccessListener<Object>
 {
 	public static final LocationForwarder INSTANCE = new LocationForwarder();
 
@@ -20,14 +22,14 @@ public final class LocationForwarder implements d6.h_2
 	}
 
 	@Override
-	public void c(final Object object)
+	public void onSuccess(final Object object)
 	{
 		// The cast fails on a non-null value that is not a Location.
 		final Location location = (Location) object;
 
 		if (location != null)
 		{
-			PlacesModel.getInstance()
+			DataModel.getInstance()
 								 .onUserLocationUpdate(
 										  new LocationFix(location, new Address()));
 		}

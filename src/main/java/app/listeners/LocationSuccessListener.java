@@ -1,9 +1,11 @@
 package app.listeners;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Called once the location settings check succeeds; it then starts the periodic location updates.
  */
-public final class LocationSuccessListener implements d6.h_2
+public final class LocationSuccessListener implements OnSuccessListener<Object>
 {
 	public final MainActivity activity;
 
@@ -13,7 +15,7 @@ public final class LocationSuccessListener implements d6.h_2
 	}
 
 	@Override
-	public final void c(final Object locationSettingsResponse)
+	public final void onSuccess(final Object locationSettingsResponse)
 	{
 		// All location settings are satisfied. The client can initialize
 		// location requests here.

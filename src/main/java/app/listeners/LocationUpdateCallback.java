@@ -2,10 +2,11 @@ package app.listeners;
 
 import android.location.Location;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.places.Address;
 import app.places.LocationFix;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
@@ -13,14 +14,14 @@ import java.util.List;
 /**
  * Sends every location in a batch to the places model, oldest first, in the order given.
  */
-public final class LocationUpdateCallback extends v5.d
+public final class LocationUpdateCallback extends LocationCallback
 {
 	@Override
-	public final void b(final LocationResult locationResult)
+	public final void onLocationResult(final LocationResult locationResult)
 	{
-		for (final Location location : (List<Location>) locationResult.r)
+		for (final Location location : locationResult.getLocations())
 		{
-			PlacesModel.getInstance().onUserLocationUpdate(new LocationFix(location, new Address()));
+			DataModel.getInstance().onUserLocationUpdate(new LocationFix(location, new Address()));
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import app.consent.v0_2;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -22,24 +21,30 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.db.update.DbUpdateTask;
 import app.logging.ErrorLogger;
 import app.places.LocationSource;
 import app.places.UpdateScope;
-import app.utils.AppSettingsUtils;
-import app.utils.BuildFlavor;
-import app.utils.PermissionUtils;
+import app.util.AppSettingsUtils;
+import app.util.BuildFlavor;
+import app.util.PermissionUtils;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.location.LocationRequest;
 
 import de.alratia.bakerylocator.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.media.dx0;
 
 /**
  * Base activity that asks for the location permission, checks the location
@@ -48,7 +53,7 @@ import app.media.dx0;
 public class MainActivity extends AppCompatActivity
 {
 	public static final int DEFAULT_VALUE;
-	public v5.b_2 locationClient;
+	public FusedLocationProviderClient locationClient;
 	public LocationUpdateCallback locationCallback;
 	public LocationRequest locationRequest;
 
@@ -63,31 +68,19 @@ public class MainActivity extends AppCompatActivity
 
 		super.onCreate(savedInstanceState);
 
-		this.locationClient = new v5.b_2(this);
+		this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 		this.locationCallback = new LocationUpdateCallback();
 
 		// Asks for an update every 5000 ms but accepts them as often as every 2000 ms.
-		final LocationRequest normalPriorityLocationRequest = LocationRequest.E();
-		normalPriorityLocationRequest.M(5000L);
-		normalPriorityLocationRequest.L(2000L);
-		normalPriorityLocationRequest.N(100);
+		final LocationRequest normalPriorityLocationRequest = LocationRequest.create();
+		normalPriorityLocationRequest.setInterval(5000L);
+		normalPriorityLocationRequest.setFastestInterval(2000L);
+		normalPriorityLocationRequest.setPriority(100);
 		this.locationRequest = normalPriorityLocationRequest;
 
 		// Marks the preference defaults as applied by storing true under the same key the
 		// preference library checks.
-		final String appContext = androidx.preference.PreferenceManager.a(this);
-		final SharedPreferences sharedPreferences = getSharedPreferences("_has_set_default_values",
-																 Context.MODE_PRIVATE);
-		final androidx.preference.PreferenceManager prefsInitializer =
-				 new androidx.preference.PreferenceManager(this);
-		prefsInitializer.f = appContext;
-		prefsInitializer.g = 0;
-		prefsInitializer.c = null;
-		prefsInitializer.d(this, null);
-		sharedPreferences
-				.edit()
-				.putBoolean("_has_set_default_values", true)
-				.apply();
+		androidx.preference.PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 
 		// Stores the first-start time only once; -1 means it has not been recorded yet.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getLong(
@@ -117,7 +110,7 @@ public class MainActivity extends AppCompatActivity
 		{
 			this.checkLocationSettings();
 		}
-		else if (PlacesModel.getInstance().sourceState
+		else if (DataModel.getInstance().sourceState
 					   .locationSource == LocationSource.eUserLocation)
 		{
 			PermissionUtils.requestLocationPermission(this);
@@ -155,11 +148,11 @@ public class MainActivity extends AppCompatActivity
 	@SuppressLint("RestrictedApi")
 	public final void checkLocationSettings()
 	{
-		final PlacesModel dataModel = PlacesModel.getInstance();
+		final DataModel dataModel = DataModel.getInstance();
 		// Clears the flag and notifies listeners only when it was set, so a repeated call sends no
 		// extra full change.
-		final boolean wasUnused = dataModel.flagUnused;
-		dataModel.flagUnused = false;
+		final boolean wasUnused = dataModel.locationPermissionDenied;
+		dataModel.locationPermissionDenied = false;
 		if (wasUnused)
 		{
 			dataModel.notifyListeners(UpdateScope.eFullChange);
@@ -167,12 +160,9 @@ public class MainActivity extends AppCompatActivity
 		try
 		{
 			// Request the last known location
-			final v5.b_2 locationClient = this.locationClient;
-			final z4.p_2.a_2 lastLocationCall = z4.p_2.a();
-			lastLocationCall.a = new v5.m_2(locationClient);
-			lastLocationCall.d = 2414;
-			locationClient.d(0, lastLocationCall.a())
-						  .f(this, LocationForwarder.INSTANCE);
+			final FusedLocationProviderClient locationClient = this.locationClient;
+			locationClient.getLastLocation()
+						  .addOnSuccessListener(this, LocationForwarder.INSTANCE);
 
 			// Build the location requests
 			final ArrayList<LocationRequest> locationRequests =
@@ -185,22 +175,18 @@ public class MainActivity extends AppCompatActivity
 			}
 
 			// Build location request settings
-			final v5.f_2 settingsRequest = new v5.f_2(locationRequests,
-												   false,
-												   false);
+			final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
+					 .addAllLocationRequests(locationRequests).build();
 			// Request settings
-			final y4.d<y4.a_2.d.c_2> client = new v5.j_2(this);
+			final SettingsClient client = LocationServices.getSettingsClient(this);
 
 			// Obtain a Task<LocationSettingsResponse> using SettingsClient.
-			final z4.p_2.a_2 settingsCall = z4.p_2.a();
-			settingsCall.a = new dx0(settingsRequest);
-			settingsCall.d = 2426;
-			final d6.l_2 task = client.d(0, settingsCall.a());
+			final Task<LocationSettingsResponse> task = client.checkLocationSettings(settingsRequest);
 
 			// Success starts the updates; failure goes to resolveLocationError, which may still
 			// start them or show a dialog.
-			task.f(this, new LocationSuccessListener(this));
-			task.d(this,
+			task.addOnSuccessListener(this, new LocationSuccessListener(this));
+			task.addOnFailureListener(this,
 					   exception -> resolveLocationError(this,
 														 exception));
 
@@ -251,20 +237,18 @@ public class MainActivity extends AppCompatActivity
 		// by showing the user a dialog.
 		else
 		{
-			if (exception instanceof y4.h_2)
+			if (exception instanceof ResolvableApiException)
 			{
 				try
 				{
-					final Status status = ((y4.h_2) exception).r;
+					final Status status = ((ResolvableApiException) exception).getStatus();
 					// Only a status that has a resolution gets the dialog; otherwise nothing is
 					// shown.
-					if (status.E())
+					if (status.hasResolution())
 					{
 						// Show the resolution dialog; the result arrives
 						// in onActivityResult().
-						final PendingIntent pendingIntent = status.u;
-						b5.p_2.i(
-								 pendingIntent);
+						final PendingIntent pendingIntent = status.getResolution();
 						activity.startIntentSenderForResult(pendingIntent.getIntentSender(),
 												  7774,
 												  null,
@@ -296,7 +280,7 @@ public class MainActivity extends AppCompatActivity
 		try
 		{
 			this.locationClient
-						.e(
+						.requestLocationUpdates(
 								 this.locationRequest,
 								 this.locationCallback,
 								 Looper.getMainLooper());
@@ -339,11 +323,11 @@ public class MainActivity extends AppCompatActivity
 				}
 				else
 				{
-					final PlacesModel dataModel = PlacesModel.getInstance();
-					final boolean wasUnused = dataModel.flagUnused;
+					final DataModel dataModel = DataModel.getInstance();
+					final boolean wasUnused = dataModel.locationPermissionDenied;
 					// Sets the flag and sends one full change only when it changes from unset to
 					// set.
-					dataModel.flagUnused = true;
+					dataModel.locationPermissionDenied = true;
 					if (!wasUnused)
 					{
 						dataModel.notifyListeners(UpdateScope.eFullChange);
@@ -358,23 +342,21 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.onResume();
 
-		final Object o = x4.e_2.c;
-		final x4.e_2 googleApiAvailability = x4.e_2.d;
+		final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
 
-		int errorCode = googleApiAvailability.e(
+		int errorCode = googleApiAvailability.isGooglePlayServicesAvailable(
 				 this);
 		if (errorCode != 0)
 		{
-			final AtomicBoolean atomicBoolean1 = x4.i_2.a;
 			// Only errors that the user can resolve get a dialog
 			if (errorCode == 1 ||
 				errorCode == 2 ||
 				errorCode == 3 ||
 				errorCode == 9)
 			{
-				final Dialog errorDialog = googleApiAvailability.d(
+				final Dialog errorDialog = googleApiAvailability.getErrorDialog(
 						 this,
-						 errorCode);
+						 errorCode, 0);
 				if (errorDialog != null)
 				{
 					errorDialog.show();
@@ -420,19 +402,14 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Stops the location updates that onStart set up; the checks fail on a null callback or an
-	 * empty type name.
+	 * Stops the location updates that onStart set up.
 	 */
 	@Override
 	public void onStop()
 	{
 		super.onStop();
 		final LocationUpdateCallback locationCallback = this.locationCallback;
-		final String listenerType = v5.d.class.getSimpleName();
-		b5.p_2.j(locationCallback, "Listener must not be null");
-		b5.p_2.g(listenerType, "Listener type must not be empty");
-		this.locationClient.c(new z4.i_2.a_2<>(locationCallback, listenerType), 2418)
-						   .i(Runnable::run, v0_2.w);
+		this.locationClient.removeLocationUpdates(locationCallback);
 	}
 
 }

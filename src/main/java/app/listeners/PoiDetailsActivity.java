@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.PlacesListener;
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.places.LocationSource;
 import app.places.Place;
 import app.places.SearchState;
@@ -68,8 +68,8 @@ public class PoiDetailsActivity extends AppCompatActivity
 	public final void onPause()
 	{
 		super.onPause();
-		PlacesModel.getInstance().removeListener(this);
-		final PlacesModel placesModel = PlacesModel.getInstance();
+		DataModel.getInstance().removePlacesListener(this);
+		final DataModel placesModel = DataModel.getInstance();
 		placesModel.sensorManager.unregisterListener(placesModel);
 	}
 
@@ -77,7 +77,7 @@ public class PoiDetailsActivity extends AppCompatActivity
 	public final void onResume()
 	{
 		super.onResume();
-		PlacesModel.getInstance().addListener(this);
-		PlacesModel.getInstance().registerSensors();
+		DataModel.getInstance().addListener(this);
+		DataModel.getInstance().registerSensors();
 	}
 }

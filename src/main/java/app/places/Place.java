@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Pair;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -228,10 +228,10 @@ public final class Place implements Comparable {
 
             // In mode 2 tags with a known range are padded with spaces and coloured by which third
             // of the range the value falls in.
-            if ((mode == 2) && PlacesModel.getInstance().rangeByKey.containsKey(key)) {
+            if ((mode == 2) && DataModel.getInstance().rangeByKey.containsKey(key)) {
                 kvString = new SpannableString(" " + kvString + " ");
 
-                Pair<Double, Double> range = PlacesModel.getInstance().rangeByKey.get(key);
+                Pair<Double, Double> range = DataModel.getInstance().rangeByKey.get(key);
                 Objects.requireNonNull(range);
 
                 double d = (tags.getDouble(key));
@@ -252,7 +252,7 @@ public final class Place implements Comparable {
                 kvString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, kvString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The minimum of the range is also shown in bold.
-                if (tags.getDouble(key) == (double)Objects.requireNonNull(PlacesModel.getInstance().rangeByKey.get(key)).first) {
+                if (tags.getDouble(key) == (double)Objects.requireNonNull(DataModel.getInstance().rangeByKey.get(key)).first) {
                     kvString.setSpan(new StyleSpan(Typeface.BOLD), 0, kvString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

@@ -3,8 +3,8 @@ package app.poi;
 import app.consent.IntentUtils;
 import app.consent.ScreenUtils;
 import app.core.PlacesListener;
-import app.core.PlacesModel;
-import app.places.LoadStatus;
+import app.core.DataModel;
+import app.places.SearchState;
 import app.places.LocationSource;
 import app.places.Place;
 import app.places.SearchSession;
@@ -75,8 +75,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
 
     @Override
     public final void onAzimuthChanged(float azimuth) {
-        // mList is only set up once ensureList() has run, so it is called before reading children.
-        ensureList();
+        ListView mList = getListView();
         // Only the visible rows exist as children, so only their compasses are turned; recycled
         // rows get the azimuth when they are bound again.
         for (int i = 0; i < mList.getChildCount(); i++) {
@@ -99,7 +98,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
      * @param position List position of clicked POI
      */
     @Override
-    public final void m(int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         // getItemAtPosition counts the Wear header view too, so the position maps onto the right
         // POI there.
         ListView minePoiListView = requireView().findViewById(android.R.id.list);
@@ -113,12 +112,12 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
                 IntentUtils.showDetails(getActivity(), clickedPoi);
             } else {
                 // Running in tablet mode - hand the POI over to the map fragment via callback
-                for (Fragment fragment : requireActivity().getSupportFragmentManager().L()) {
+                for (Fragment fragment : requireActivity().getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof PoiMapFragment) {
                         PoiMapFragment mapFragment = (PoiMapFragment) fragment;
                         // Every PoiMapFragment found gets the listener; if none is attached, the
                         // click does nothing more.
-                        mapFragment.mapProvider.a(new PoiSelectListener(this));
+                        mapFragment.mapView.getMapAsync(new CameraMoveCallback(this));
                     }
                 }
             }
@@ -132,7 +131,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         setListAdapter(new PoiAdapter(getContext()));
 
         // Setup swipe for refresh callback
-        swipeRefreshLayout.setOnRefreshListener(new PoiRefreshListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         // The refresh spinner takes the theme's primary color, with black when the attribute is
         // missing.
         int colorPrimary;
@@ -144,8 +143,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
 
         // No context menu is registered on Wear, so long presses there do nothing.
         if (!BuildFlavor.isWear(requireContext())) {
-            ensureList();
-            registerForContextMenu(mList);
+            registerForContextMenu(getListView());
         }
     }
 
@@ -213,7 +211,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         // Show Open Website menu entry only if enabled and the POI has a website
         MenuItem descendantsMenuItem = menu.findItem(R.id.contextOpenWebsite);
         // Expects website to be non-null; an empty string hides the entry.
-        descendantsMenuItem.setVisible(DisplaySettings.getInstance().websiteEnabled && !selectedPoi.website.isEmpty());
+        descendantsMenuItem.setVisible(DisplaySettings.getInstance().websiteEnabled && !selectedPoi.altName.isEmpty());
     }
 
     @SuppressLint("NewApi")
@@ -225,7 +223,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         emptyTextView = rootView.findViewById(R.id.emptyTextView);
 
         FloatingActionButton emptyFab = rootView.findViewById(R.id.emptyFAB);
-        emptyFab.setOnClickListener(new EmptyFabListener(this));
+        emptyFab.setOnClickListener(new ToggleListClickListener(this));
 
         // Adjust view paddings when running on Wear
         if (BuildFlavor.isWear(requireContext())) {
@@ -255,17 +253,17 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
     @Override
     public final void onPause() {
         super.onPause();
-        PlacesModel placesModel = PlacesModel.getInstance();
+        DataModel placesModel = DataModel.getInstance();
         // Sensors are stopped while paused and registered again in onResume.
         placesModel.sensorManager.unregisterListener(placesModel);
-        PlacesModel.getInstance().removeListener(this);
+        DataModel.getInstance().removePlacesListener(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        PlacesModel.getInstance().addListener(this);
-        PlacesModel.getInstance().registerSensors();
+        DataModel.getInstance().addListener(this);
+        DataModel.getInstance().registerSensors();
         updateListView(1);
     }
 
@@ -282,33 +280,33 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         // Starts the display refresh task in parallel with the new place request.
         displayScale.new RefreshTask().execute();
 
-        PlacesModel placesModel = PlacesModel.getInstance();
-        LocationSource activeSource = PlacesModel.getInstance().sourceState.source;
+        DataModel placesModel = DataModel.getInstance();
+        LocationSource activeSource = DataModel.getInstance().sourceState.source;
         SearchSession session;
         // Only the session of the active source is reset; the other keeps its location and POIs.
         if (activeSource == LocationSource.eUserLocation) {
-            session = placesModel.userLocationSession;
+            session = placesModel.userLocationState;
         } else {
-            session = placesModel.searchLocationSession;
+            session = placesModel.searchLocationState;
         }
-        session.locationStatus = 1;
-        session.loadStatus = 1;
+        session.page = 1;
+        session.generation = 1;
 
-        if (PlacesModel.getInstance().hasLocation()) {
-            PlacesModel model = PlacesModel.getInstance();
+        if (DataModel.getInstance().hasLocation()) {
+            DataModel model = DataModel.getInstance();
             // Drop location and POIs of the active session before requesting new ones
             if (model.sourceState.source == LocationSource.eUserLocation) {
-                SearchSession userSession = model.userLocationSession;
+                SearchSession userSession = model.userLocationState;
                 // Location and POIs are dropped first so the requested update fills an empty
                 // session.
-                userSession.location = null;
-                userSession.pois.clear();
+                userSession.searchFix = null;
+                userSession.previousResults.clear();
             } else {
-                SearchSession searchSession = model.searchLocationSession;
-                searchSession.location = null;
-                searchSession.pois.clear();
+                SearchSession searchSession = model.searchLocationState;
+                searchSession.searchFix = null;
+                searchSession.previousResults.clear();
             }
-            model.requestUpdate(model.sourceState.source);
+            model.startLoading(model.sourceState.source);
         } else {
             // No location available, so just stop the refresh indicator
             swipeRefreshLayout.setRefreshing(false);
@@ -316,7 +314,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
             // With no location the spinner stops at once; permission is asked only for the
             // user-location source, as a searched location needs none.
             if (!PermissionUtils.hasLocationPermission(getContext()) &&
-                    PlacesModel.getInstance().sourceState.source == LocationSource.eUserLocation) {
+                    DataModel.getInstance().sourceState.source == LocationSource.eUserLocation) {
                 PermissionUtils.requestLocationPermission(getActivity());
             }
         }
@@ -329,18 +327,18 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
 
         // A new source state resets the mode to 1, so every branch below makes a fresh adapter.
         if ((updateStatus.key == null) ||
-                !updateStatus.key.equals(PlacesModel.getInstance().sourceState)) {
-            updateStatus = new SourcedRequest(new SourcedId(PlacesModel.getInstance().sourceState), 1);
+                !updateStatus.key.equals(DataModel.getInstance().sourceState)) {
+            updateStatus = new SourcedRequest(new SourcedId(DataModel.getInstance().sourceState), 1);
         }
 
-        if (PlacesModel.getInstance().hasPois()) {
+        if (DataModel.getInstance().hasPois()) {
             // A new adapter is made only when entering the POI mode; while staying in mode 4 the
             // same adapter is refilled.
             if (updateStatus.mode != 4) {
                 setListAdapter(new PoiAdapter(getContext()));
             }
             PoiAdapter adapter = (PoiAdapter) getListAdapter();
-            ArrayList<Place> pois = PlacesModel.getInstance().getActivePois();
+            ArrayList<Place> pois = DataModel.getInstance().getActivePois();
             if (updateScope == 1) {
                 // Change notices are held back while filling, so the list redraws once at
                 // notifyDataSetChanged rather than per item.
@@ -353,7 +351,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
             adapter.notifyDataSetChanged();
             updateStatus.mode = 4;
         } else {
-            if (PlacesModel.getInstance().hasLocation()) {
+            if (DataModel.getInstance().hasLocation()) {
                 if (updateStatus.mode != 3) {
                     setListAdapter(new PoiAdapter(getContext()));
                 }
@@ -369,14 +367,14 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         // Precedence: permission denied, then load status 4 (fetch error), then 3 (no POIs); other
         // statuses leave the empty view hidden.
         if (getListAdapter().isEmpty()) {
-            if (PlacesModel.getInstance().sourceState.source == LocationSource.eUserLocation &&
-                    PlacesModel.getInstance().locationPermissionDenied) {
+            if (DataModel.getInstance().sourceState.source == LocationSource.eUserLocation &&
+                    DataModel.getInstance().locationPermissionDenied) {
                 emptyTextView.setText(R.string.location_permission_denied_empty_text);
                 emptyView.setVisibility(View.VISIBLE);
-            } else if (PlacesModel.getInstance().getLoadStatus() == 4) {
+            } else if (DataModel.getInstance().getStatus() == 4) {
                 emptyTextView.setText(R.string.fetch_error);
                 emptyView.setVisibility(View.VISIBLE);
-            } else if (PlacesModel.getInstance().getLoadStatus() == 3) {
+            } else if (DataModel.getInstance().getStatus() == 3) {
                 emptyTextView.setText(R.string.empty_poi_list);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -394,7 +392,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
     }
 
     @Override
-    public final void onLoadStatusChanged(LoadStatus status) {
+    public final void onLoadStatusChanged(SearchState status) {
         swipeRefreshLayout.setRefreshing(true);
     }
 

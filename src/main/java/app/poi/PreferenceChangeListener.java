@@ -2,7 +2,7 @@ package app.poi;
 
 import androidx.preference.Preference;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 
 /**
  * One shared instance; any new value makes the model reload its loaders.
@@ -12,6 +12,6 @@ public final class PreferenceChangeListener implements Preference.d {
 
     @Override
     public final void a(Object newValue) {
-        PlacesModel.getInstance().refreshLoaders();
+        DataModel.getInstance().refreshLoaders();
     }
 }

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 import app.settings.AppSettingsUtils;
 
 /**
@@ -147,7 +147,7 @@ public final class DbUpdateTask extends AsyncTask<Void, Void, Pair<Integer, Stri
         }
 
         // Daten neu laden
-        PlacesModel.getInstance().refreshLoaders();
+        DataModel.getInstance().refreshLoaders();
 
         // Zusammenfassung aktualisieren
         if (this.preference != null) this.preference.updateSummary();

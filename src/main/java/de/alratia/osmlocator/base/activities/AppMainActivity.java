@@ -11,7 +11,7 @@ import consent.ConsentInfoUpdateListener;
 import consent.ConsentListener;
 import consent.DatabaseManager;
 import app.core.PlacesListener;
-import app.core.PlacesModel;
+import app.core.DataModel;
 import firebase.FirebaseManager;
 import format.UnitFormatter;
 import geocoding.GeocodingListener;
@@ -262,7 +262,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.navView);
-        int checkedItem = PlacesModel.getInstance().sourceState.locationSource ==
+        int checkedItem = DataModel.getInstance().sourceState.source ==
                 LocationSource.eUserLocation ?
                 R.id.menu_drawer_search_near_location : R.id.menu_drawer_search_at_address;
         navigationView.setCheckedItem(checkedItem);
@@ -355,10 +355,10 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			// When there are no results, an empty text is still shared, with only the subject set.
 			// This item falls through and returns false.
 			StringBuilder builder = new StringBuilder();
-			if (PlacesModel.getInstance().hasResults()) {
-				LocationFix locationFix = PlacesModel.getInstance().getActiveLocation();
-				ArrayList<Place> pois = PlacesModel.getInstance().getActivePois();
-				if (PlacesModel.getInstance().sourceState.locationSource ==
+			if (DataModel.getInstance().hasPois()) {
+				LocationFix locationFix = DataModel.getInstance().getActiveLocation();
+				ArrayList<Place> pois = DataModel.getInstance().getActivePois();
+				if (DataModel.getInstance().sourceState.source ==
 						LocationSource.eUserLocation) {
 					String format = getString(R.string.your_position_with_accuracy);
 					String accuracy = UnitFormatter.formatAccuracy(this,
@@ -436,7 +436,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		super.onPause();
 		// The listener is removed here and added again in onResume, so model callbacks only reach
 		// the activity while it is in the foreground.
-		PlacesModel.getInstance().removeListener(this);
+		DataModel.getInstance().removePlacesListener(this);
 		setProgressVisible(false);
 	}
 
@@ -483,7 +483,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 				changeLogBuilder.create().show();
 			}
 		}
-		PlacesModel.getInstance().addListener(this);
+		DataModel.getInstance().addListener(this);
 		// This asks for a refresh of the purchase state. Changes come back through
 		// onFeatureLevelChanged while the activity is registered between onStart and onStop.
 		BillingManager.getInstance().refresh();
@@ -566,7 +566,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 	public final void onLocationTypeChanged(final LocationSource locationSource) {
 		setProgressVisible(false);
 		// This only reacts when the reported source is the one currently active.
-		if (PlacesModel.getInstance().sourceState.locationSource == locationSource) {
+		if (DataModel.getInstance().sourceState.source == locationSource) {
 			// show initial user hint only first time
 			SharedPreferences sharedPreferences =
 					PreferenceManager.getDefaultSharedPreferences(this);
@@ -605,11 +605,11 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			}
 			// The message is only shown when the status changed since the last state, so the same
 			// result is not reported again.
-			if (PlacesModel.getInstance().getStatus() != PlacesModel.getInstance().getLastState().status) {
+			if (DataModel.getInstance().getStatus() != DataModel.getInstance().getActiveState().page) {
 				// inform user if the remote server has returned no data (3) or an error (4)
-				if (PlacesModel.getInstance().getStatus() == 3) {
+				if (DataModel.getInstance().getStatus() == 3) {
 					DialogUtils.showMessage(this, R.string.info, R.string.empty_poi_list);
-				} else if (PlacesModel.getInstance().getStatus() == 4) {
+				} else if (DataModel.getInstance().getStatus() == 4) {
 					DialogUtils.showMessage(this, R.string.error, R.string.fetch_error);
 				}
 			}
@@ -656,7 +656,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		updateTitle();
 		// update the check status if location mode has been changed with the action drawers
 		NavigationView navigationView = (NavigationView) findViewById(R.id.navView);
-		boolean selectCurrent = PlacesModel.getInstance().sourceState.locationSource ==
+		boolean selectCurrent = DataModel.getInstance().sourceState.source ==
                 LocationSource.eUserLocation;
         int candidate = selectCurrent ? R.id.menu_drawer_search_near_location
                 : R.id.menu_drawer_search_at_address;
@@ -672,7 +672,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
      */
     public final void updateSearchItemVisibility() {
         if (searchMenuItem != null) {
-            boolean useSearchMode = PlacesModel.getInstance().sourceState.locationSource ==
+            boolean useSearchMode = DataModel.getInstance().sourceState.source ==
                     LocationSource.eSearchLocation;
             searchMenuItem.setVisible(useSearchMode);
         }
@@ -683,16 +683,16 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 	 */
 	public final void updateTitle() {
 		String contextText;
-		if (PlacesModel.getInstance().sourceState.locationSource ==
+		if (DataModel.getInstance().sourceState.source ==
                 LocationSource.eUserLocation) {
 			contextText = getString(R.string.nearby);
 			final boolean showAccuracy = PreferenceManager.getDefaultSharedPreferences(this)
 					.getBoolean(getResources().getString(R.string.show_accuracy_key), false);
-			if (showAccuracy && PlacesModel.getInstance().hasLocation() &&
-					PlacesModel.getInstance().getActiveLocation().isRecent()) {
+			if (showAccuracy && DataModel.getInstance().hasLocation() &&
+					DataModel.getInstance().getActiveLocation().isRecent()) {
 				StringBuilder accuracyStringBuilder = new StringBuilder(contextText)
                         .append(" (").append(UnitFormatter.formatAccuracy(this,
-						PlacesModel.getInstance().getActiveLocation().location.getAccuracy()))
+						DataModel.getInstance().getActiveLocation().location.getAccuracy()))
 						.append(")");
 				contextText = accuracyStringBuilder.toString();
 			}
@@ -702,10 +702,10 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setTitle(contextText);
-			if (PlacesModel.getInstance().hasLocation() &&
-					(PlacesModel.getInstance().getActiveLocation().isRecent() ||
-							PlacesModel.getInstance().sourceState.locationSource == LocationSource.eSearchLocation)) {
-				String addressName = PlacesModel.getInstance().getActiveLocation().address.getDisplayName();
+			if (DataModel.getInstance().hasLocation() &&
+					(DataModel.getInstance().getActiveLocation().isRecent() ||
+							DataModel.getInstance().sourceState.source == LocationSource.eSearchLocation)) {
+				String addressName = DataModel.getInstance().getActiveLocation().address.getDisplayName();
 				actionBar.setSubtitle(!addressName.equals("") ? addressName : null);
 			} else {
 				actionBar.setSubtitle(null);

@@ -14,7 +14,7 @@ import app.billing.BillingManager;
 
 import app.db.update.PoiDbAdapter;
 
-import app.core.PlacesModel;
+import app.core.DataModel;
 
 import java.io.IOException;
 
@@ -71,7 +71,7 @@ public class OSMLocatorApplication extends Application {
 
         if (LocationCache.instance == null) LocationCache.instance = new LocationCache(applicationContext);
 
-        if (PlacesModel.instance == null) PlacesModel.instance = new PlacesModel(applicationContext);
+        if (DataModel.sInstance == null) DataModel.sInstance = new DataModel(applicationContext);
 
         if (BillingManager.instance == null)
             BillingManager.instance = new BillingManager(applicationContext);

@@ -1,0 +1,6 @@
+// Stand-in for the fused location provider and settings client of Google Play services,
+// backed by android.location.LocationManager.
+package com.google.android.gms.location;
+
+public final class LocationSettingsResponse {
+}
