@@ -19,7 +19,7 @@ import app.core.DataModel;
 import app.logging.ErrorLogger;
 import app.places.ChangeKind;
 import app.ui.DialogUtils;
-import app.util.ChoiceOptions;
+import options.ChoiceOptions;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -104,8 +104,8 @@ public final class BillingManager implements h_2, m2.d {
         // Details arrive asynchronously after setup succeeds. Until they do, the purchase shows an
         // error dialog instead of throwing.
         if (productDetails == null) {
-            DialogUtils.showDialog(activity, R.string.error, R.string.error_purchasing_pro);
-            ErrorLogger.getInstance().logError("Error in launchBillingFlow() / PRO version product details not yet fetched!");
+            DialogUtils.showMessage(activity, R.string.error, R.string.error_purchasing_pro);
+            ErrorLogger.getInstance().log("Error in launchBillingFlow() / PRO version product details not yet fetched!");
             return;
         }
         m2.e_2.a_2.a_3 buildParams = new m2.e_2.a_2.a_3();
@@ -399,8 +399,8 @@ public final class BillingManager implements h_2, m2.d {
         // intent was started. The error dialog is shown only for a non-zero code, so the dialog
         // and the client report are separate channels.
         if (billingResult.a != 0) {
-            DialogUtils.showDialog(activity, R.string.error, R.string.error_purchasing_pro);
-            ErrorLogger.getInstance().logError("Error in launchBillingFlow() / response code: " + billingResult.a + " / message: " + billingResult.b);
+            DialogUtils.showMessage(activity, R.string.error, R.string.error_purchasing_pro);
+            ErrorLogger.getInstance().log("Error in launchBillingFlow() / response code: " + billingResult.a + " / message: " + billingResult.b);
         }
     }
 
@@ -460,7 +460,7 @@ public final class BillingManager implements h_2, m2.d {
             queryInAppPurchases();
             return;
         }
-        ErrorLogger.getInstance().logError("onBillingSetupFinished() / response code: " + billingResult.a + " / message: " + billingResult.b);
+        ErrorLogger.getInstance().log("onBillingSetupFinished() / response code: " + billingResult.a + " / message: " + billingResult.b);
         g();
     }
 

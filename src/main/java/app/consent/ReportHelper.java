@@ -22,9 +22,9 @@ import media.ItemCallback;
 import media.WorkerPool;
 
 import app.billing.BillingManager;
-import util.BuildFlavor;
+import app.util.BuildFlavor;
 import util.ResourceUtil;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,22 +169,22 @@ public class ReportHelper implements SettingsProvider, ItemCallback {
     public static String formatCriteria(List conditions) {
         StringBuilder sb = new StringBuilder();
         boolean firstItem = true;
-        for (criteria.Criterion condition : (List<criteria.Criterion>) conditions) {
-            // A fixed condition is never treated as empty, whatever its fields hold.
-            boolean isEmpty = !condition.fixed
-                    && (condition.text == null || "".equals(condition.text))
-                    && (condition.items == null || condition.items.isEmpty())
-                    && (condition.groups == null || condition.groups.isEmpty())
-                    && (condition.ranges == null || condition.ranges.isEmpty())
-                    && (condition.tags == null || condition.tags.isEmpty())
-                    && (condition.types == null || condition.types.isEmpty())
-                    && (condition.values == null || condition.values.isEmpty())
-                    && condition.extra == null;
+        for (ch.poole.openinghoursparser.Rule condition : (List<ch.poole.openinghoursparser.Rule>) conditions) {
+            // A 24/7 condition is never treated as empty, whatever its fields hold.
+            boolean isEmpty = !condition.isTwentyfourseven()
+                    && (condition.getComment() == null || "".equals(condition.getComment()))
+                    && (condition.getYears() == null || condition.getYears().isEmpty())
+                    && (condition.getWeeks() == null || condition.getWeeks().isEmpty())
+                    && (condition.getDates() == null || condition.getDates().isEmpty())
+                    && (condition.getHolidays() == null || condition.getHolidays().isEmpty())
+                    && (condition.getDays() == null || condition.getDays().isEmpty())
+                    && (condition.getTimes() == null || condition.getTimes().isEmpty())
+                    && condition.getModifier() == null;
             if (!isEmpty) {
                 if (!firstItem) {
-                    if (condition.commaJoined) {
+                    if (condition.isAdditive()) {
                         sb.append(", ");
-                    } else if (condition.orJoined) {
+                    } else if (condition.isFallBack()) {
                         sb.append(" || ");
                     } else {
                         sb.append("; ");

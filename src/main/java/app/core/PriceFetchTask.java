@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import options.ChoiceOptions;
 
 public final class PriceFetchTask extends AsyncTask
@@ -51,7 +51,7 @@ public final class PriceFetchTask extends AsyncTask
         }
         catch(IOException ioexception)
         {
-            ErrorLogger.getInstance().logMessage(ioexception.toString());
+            ErrorLogger.getInstance().log(ioexception.toString());
             // The error stream is logged only when a connection was opened before the failure.
             if(httpurlconnection != null)
                 ErrorLogger.getInstance().logStream(httpurlconnection.getErrorStream());

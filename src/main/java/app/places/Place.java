@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import settings.DisplaySettings;
+import app.settings.DisplaySettings;
 
 /**
  * A search result; compareTo orders by distance, then by name.

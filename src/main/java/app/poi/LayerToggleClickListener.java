@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import de.alratia.bakerylocator.R;
 
-import util.AppSettingsUtils;
+import app.util.AppSettingsUtils;
 
 public final class LayerToggleClickListener implements View.OnClickListener {
     public final BaseMapFragment mapFragment;

@@ -4,7 +4,7 @@ import app.consent.IntentUtils;
 import app.consent.NearestImageFinder;
 import app.consent.TileUtils;
 import app.places.Place;
-import errorlog.ErrorLogger;
+import app.logging.ErrorLogger;
 import tiles.Tile;
 import util.ResourceUtil;
 

@@ -428,7 +428,7 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
                 view = inflater.inflate(R.layout.layout_list_item_poi, parent, false);
             }
 
-            PoiMarkerBinder.bind(getContext(), view, poi);
+            PoiMarkerBinder.bindPoi(getContext(), view, poi);
 
             return view;
         }

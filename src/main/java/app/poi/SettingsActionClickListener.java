@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import de.alratia.osmlocator.base.fragments.SettingsFragment;
 
-import app.database.DatabaseManager;
+import consent.DatabaseManager;
 import app.product.ProductId;
 
 /**

@@ -21,7 +21,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import app.core.DataModel;
-import app.settings.AppSettingsUtils;
+import app.util.AppSettingsUtils;
 
 /**
  * Asynchroner Task für die Aktualisierung der Markerdaten

@@ -10,7 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import app.settings.AppSettingsUtils;
+import app.util.AppSettingsUtils;
 
 /**
  * Adapter für den Datenbankzugriff

@@ -11,10 +11,10 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Xml;
 
-import settings.DisplaySettings;
-import util.BuildFlavor;
+import app.settings.DisplaySettings;
+import app.util.BuildFlavor;
 import util.ResourceUtil;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import de.alratia.bakerylocator.R;
 
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import hours.OpeningHoursException;
-import hours.OpeningHoursParser;
+import ch.poole.openinghoursparser.OpeningHoursParseException;
+import ch.poole.openinghoursparser.OpeningHoursParser;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -348,9 +348,9 @@ public final class OsmParser
 										// string, so one bad tag does not drop the element.
 										hours = ReportHelper.formatCriteria
 											(new OpeningHoursParser
-												(new ByteArrayInputStream(v.getBytes())).parse());
+												(new ByteArrayInputStream(v.getBytes())).rules(false));
 									}
-									catch (final OpeningHoursException ignored) { }
+									catch (final OpeningHoursParseException ignored) { }
 									
 									place.localName = hours;
 									
@@ -433,7 +433,7 @@ public final class OsmParser
 					
 					if (BuildFlavor.isEnabled(context) &&
 					    place.name.equals(context.getString(R.string.poi_name_default)))
-						place.name = ResourceUtil.resolveName(context, "poi_name_" + place.placeSource.label);
+						place.name = ResourceUtil.getStringByName(context, "poi_name_" + place.placeSource.label);
 					
 					pois.add(place);
 					

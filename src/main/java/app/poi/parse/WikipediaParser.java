@@ -9,7 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import de.alratia.bakerylocator.R;
 

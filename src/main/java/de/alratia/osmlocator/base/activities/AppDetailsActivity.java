@@ -31,8 +31,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.alratia.bakerylocator.R;
 
-import settings.DisplaySettings;
-import util.PoiMarkerBinder;
+import app.settings.DisplaySettings;
+import app.util.PoiMarkerBinder;
 
 /**
  * Shows details for a single POI.
@@ -69,7 +69,7 @@ public class AppDetailsActivity extends PoiDetailsActivity {
         }
 
         final String adUnitId = getString(R.string.admob_ad_unit_id_details_activity);
-        PoiMarkerBinder.setupAds(this, adUnitId);
+        PoiMarkerBinder.initAds(this, adUnitId);
 
         final BillingManager bm = BillingManager.getInstance();
         // Ads load only when the feature level is not 2 and ads are not hidden; otherwise the

@@ -4,7 +4,7 @@ import a3.g_2;
 
 import com.google.android.gms.ads.AdError;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class MainInterstitialCallback extends g_2 {
 

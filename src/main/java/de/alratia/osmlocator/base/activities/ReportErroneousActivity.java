@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.consent.ReportHelper;
-import consent.StringUtils;
+import app.consent.StringUtils;
 import app.listeners.EmailTextWatcher;
 import app.listeners.ReportActivityBase;
 import app.listeners.ReportItemClickListener;
@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Objects;
 
 import tasks.ReportTask;
-import util.BuildFlavor;
-import util.PoiMarkerBinder;
+import app.util.BuildFlavor;
+import app.util.PoiMarkerBinder;
 
 /**
  * Report an error with a map entry.

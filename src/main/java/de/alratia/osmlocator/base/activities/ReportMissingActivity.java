@@ -25,8 +25,8 @@ import de.alratia.bakerylocator.R;
 import java.util.Objects;
 
 import tasks.ReportTask;
-import util.AppSettingsUtils;
-import util.BuildFlavor;
+import app.util.AppSettingsUtils;
+import app.util.BuildFlavor;
 
 /**
  * Report a place which is missing.

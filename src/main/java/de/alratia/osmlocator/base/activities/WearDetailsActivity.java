@@ -10,7 +10,7 @@ import app.listeners.WearDetailsMapIntentListener;
 
 import de.alratia.bakerylocator.R;
 
-import util.PoiMarkerBinder;
+import app.util.PoiMarkerBinder;
 
 /**
  * Compact details screen: the POI row plus two buttons, one to show it on a map and one for the

@@ -18,18 +18,18 @@ import app.core.DataModel;
 
 import java.io.IOException;
 
-import displaysettings.DisplaySettings;
+import app.settings.DisplaySettings;
 
-import database.DatabaseManager;
+import consent.DatabaseManager;
 
 import location.LocationCache;
 
-import util.BuildFlavor;
-import util.AppSettingsUtils;
+import app.util.BuildFlavor;
+import app.util.AppSettingsUtils;
 
-import display.DisplayScale;
+import app.display.DisplayScale;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Initial application code

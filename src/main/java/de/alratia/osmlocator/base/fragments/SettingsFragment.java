@@ -23,10 +23,10 @@ import app.poi.SettingsActionClickListener;
 import de.alratia.bakerylocator.R;
 import de.alratia.osmlocator.base.preferences.ChangeLogPreference;
 
-import database.DatabaseManager;
+import consent.DatabaseManager;
 
-import util.BuildFlavor;
-import util.DialogUtils;
+import app.util.BuildFlavor;
+import app.ui.DialogUtils;
 import util.VersionUtils;
 
 import theme.ThemeChangeListener;
@@ -79,7 +79,7 @@ public class SettingsFragment
         );
 
         this.c(getString(R.string.unlock_pro_features_key)).w = new PreferenceClickListener(this);
-        this.c(getString(R.string.app_version_key)).H(VersionUtils.getVersionString(this.requireContext()));
+        this.c(getString(R.string.app_version_key)).H(VersionUtils.getVersionText(this.requireContext()));
         this.c(getString(R.string.max_count_key)).v = PreferenceChangeListener.instance;
         this.c(getString(R.string.theme_key)).v =
                 new ThemeChangeListener(this);
@@ -176,7 +176,7 @@ public class SettingsFragment
     @Override
     public final void onFeatureLevelChanged(ChangeKind change) {
         if (change == ChangeKind.eChangeAfterPurchase) {
-            DialogUtils.showDialog(this.getActivity(), R.string.thanks, R.string.thank_you_for_purchasing_pro);
+            DialogUtils.showMessage(this.getActivity(), R.string.thanks, R.string.thank_you_for_purchasing_pro);
         }
         updateProFeatureState();
     }

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.AppSettingsUtils;
+import app.util.AppSettingsUtils;
 
 public class DBUpdatePreference extends Preference
 {

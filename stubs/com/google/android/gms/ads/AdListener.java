@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (ads need Google's servers): a banner placeholder that
+// loads, and an interstitial that loads, shows and is dismissed.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

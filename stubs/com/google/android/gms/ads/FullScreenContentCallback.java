@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (ads need Google's servers): a banner placeholder that
+// loads, and an interstitial that loads, shows and is dismissed.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}
