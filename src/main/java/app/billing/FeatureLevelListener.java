@@ -11,5 +11,5 @@ public interface FeatureLevelListener {
      * Called when the state has changed
      * @param changeKind the kind of change that occurred
      */
-    void onStateChanged(ChangeKind changeKind);
+    void onFeatureLevelChanged(ChangeKind changeKind);
 }

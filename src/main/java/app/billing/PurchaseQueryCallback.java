@@ -5,9 +5,11 @@ import android.os.Looper;
 
 import java.util.List;
 
-import m2.f_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
-public final class PurchaseQueryCallback
+public final class PurchaseQueryCallback implements PurchasesResponseListener
 {
     public final BillingManager manager;
 
@@ -16,7 +18,8 @@ public final class PurchaseQueryCallback
         this.manager = manager;
     }
 
-    public final void onPurchasesResult(f_2 billingResult, List purchases)
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases)
     {
         // handle the purchase list on the main thread
         new Handler(Looper.getMainLooper()).post(new PurchaseUpdateTask(manager, billingResult, purchases, true));

@@ -1,22 +1,15 @@
 package app.billing;
 
-import android.text.TextUtils;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import de.alratia.bakerylocator.R;
 
 import java.util.List;
 
-import m2.b0;
-import m2.c0_2;
-import m2.f_2;
-import m2.t_2;
-
-import org.json.JSONObject;
-
+import app.logging.ErrorLogger;
 import app.places.ChangeKind;
-import s5.i_2;
 
 /**
  * Applies a purchase query result to the manager's feature level; PurchaseQueryCallback posts it
@@ -26,13 +19,13 @@ public final class PurchaseUpdateTask implements Runnable
 {
     public final BillingManager manager;
 
-    public final f_2 result;
+    public final BillingResult result;
 
     public final List purchases;
 
     public final boolean notifyIfEmpty;
 
-    public PurchaseUpdateTask(BillingManager manager, f_2 result, List purchases, boolean notifyIfEmpty)
+    public PurchaseUpdateTask(BillingManager manager, BillingResult result, List purchases, boolean notifyIfEmpty)
     {
         this.manager = manager;
         this.result = result;
@@ -44,20 +37,20 @@ public final class PurchaseUpdateTask implements Runnable
     public final void run()
     {
         BillingManager manager = this.manager;
-        f_2 result = this.result;
+        BillingResult result = this.result;
         List purchases = this.purchases;
         boolean notifyIfEmpty = this.notifyIfEmpty;
         ChangeKind genericChange = ChangeKind.eGenericChange;
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             for (Purchase purchase : (List<Purchase>) purchases) {
                 // purchase state 4 marks a pending purchase
-                if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
-                    List<String> products = purchase.a();
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    List<String> products = purchase.getProducts();
                     String sku = manager.context.getString(R.string.iab_sku);
                     // Either the regular or the promo SKU unlocks the feature; purchases with
                     // neither are skipped.
                     if (!products.contains(sku)) {
-                        List<String> productsAgain = purchase.a();
+                        List<String> productsAgain = purchase.getProducts();
                         String promoSku = manager.context.getString(R.string.iab_sku_promo);
                         if (!productsAgain.contains(promoSku)) {
                             continue;
@@ -66,36 +59,12 @@ public final class PurchaseUpdateTask implements Runnable
                     // A missing acknowledged flag counts as acknowledged, giving eGenericChange
                     // and no acknowledge request. Processing stops at the first matching purchase,
                     // so later ones are never looked at.
-                    manager.setFeatureLevel(2, !purchase.c.optBoolean("acknowledged", true) ? ChangeKind.eChangeAfterPurchase : genericChange);
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
-                        m2.c_2 billingClient = manager.billingClient;
-                        JSONObject json = purchase.c;
-                        // The token key is tried first, then purchaseToken.
-                        String token = json.optString("token", json.optString("purchaseToken"));
-                        if (token == null) {
-                            throw new IllegalArgumentException("Purchase token must be set");
-                        }
-                        m2.a_2 params = new m2.a_2();
-                        params.a = token;
-                        androidx.recyclerview.widget.f_2 listener = androidx.recyclerview.widget.f_2.a;
-                        // Each failed check below ends run() without sending the acknowledge
-                        // request; the feature level set above stays in place.
-                        if (!billingClient.b()) {
-                            f_2 errorResult = t_2.j;
-                            return;
-                        }
-                        if (TextUtils.isEmpty(params.a)) {
-                            i_2.f("BillingClient", "Please provide a valid purchase token.");
-                            f_2 errorResult = t_2.g;
-                            return;
-                        }
-                        if (!billingClient.k) {
-                            f_2 errorResult = t_2.b;
-                            return;
-                        }
-                        if (billingClient.h(new b0(billingClient, params), 30000L, new c0_2(listener, 0), billingClient.d()) == null) {
-                            billingClient.f();
-                        }
+                    manager.setFeatureLevel(2, !purchase.isAcknowledged() ? ChangeKind.eChangeAfterPurchase : genericChange);
+                    if (!purchase.isAcknowledged()) {
+                        String token = purchase.getPurchaseToken();
+                        manager.billingClient.acknowledgePurchase(
+                                AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build(),
+                                acknowledgeResult -> { });
                         return;
                     }
                     return;
@@ -108,8 +77,8 @@ public final class PurchaseUpdateTask implements Runnable
             return;
         }
         // On a failed query the feature level is left unchanged.
-        w9.a_2.a()
-                .c(androidx.activity.b_2.a("Error in handlePurchases() / response code: ").append(result.a)
-                .append(" / message: ").append(result.b).toString());
+        ErrorLogger.getInstance()
+                .log("Error in handlePurchases() / response code: " + result.getResponseCode()
+                + " / message: " + result.getDebugMessage());
     }
 }

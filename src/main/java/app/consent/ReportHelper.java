@@ -62,7 +62,7 @@ public class ReportHelper implements SettingsProvider, ItemCallback {
         sb.append("\n  Version: ");
         sb.append(BuildFlavor.getVersionName(context));
         // Edition 1 is labelled Basic, and any other value Pro.
-        sb.append(BillingManager.getInstance().getEdition() == 1 ? " Basic" : " Pro");
+        sb.append(BillingManager.getInstance().getFeatureLevel() == 1 ? " Basic" : " Pro");
         sb.append(" (");
         int versionCode;
         try {

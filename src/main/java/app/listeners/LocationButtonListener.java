@@ -21,7 +21,7 @@ public final class LocationButtonListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Uses the shared billing manager instance and passes the activity as the host for the
         // flow.
-        BillingManager.getInstance().launchPurchaseFlow(activity);
+        BillingManager.getInstance().launchBillingFlow(activity);
     }
 
 }

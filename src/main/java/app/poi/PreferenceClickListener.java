@@ -18,6 +18,6 @@ public final class PreferenceClickListener implements Preference.e_2 {
 
     @Override
     public final void a(Preference preference) {
-        BillingManager.getInstance().startPurchase(fragment.getActivity());
+        BillingManager.getInstance().launchBillingFlow(fragment.getActivity());
     }
 }

@@ -486,7 +486,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		DataModel.getInstance().addListener(this);
 		// This asks for a refresh of the purchase state. Changes come back through
 		// onFeatureLevelChanged while the activity is registered between onStart and onStop.
-		BillingManager.getInstance().refresh();
+		BillingManager.getInstance().queryInAppPurchases();
 		updateTitle();
 		updateDrawerHeader();
         updateSearchItemVisibility();
