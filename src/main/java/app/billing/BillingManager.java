@@ -28,6 +28,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 
 import de.alratia.bakerylocator.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 

@@ -46,11 +46,7 @@ public final class AddressResolver extends AsyncTask<Void, Void, Address> {
             connection = (HttpURLConnection) url.openConnection();
             try (InputStream in = new BufferedInputStream(connection.getInputStream())) {
                 JSONObject answer = new JSONObject(readAll(in));
-                JSONObject a = answer.optJSONObject("address");
-                if (a == null)
-                    return null;
-                return new Address(a.optString("road"), a.optString("house_number"), a.optString("postcode"),
-                        a.optString("city", a.optString("town", a.optString("village"))), a.optString("country_code"));
+                return toAddress(answer.optJSONObject("address"));
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().log(e.toString());
@@ -59,6 +55,14 @@ public final class AddressResolver extends AsyncTask<Void, Void, Address> {
             if (connection != null)
                 connection.disconnect();
         }
+    }
+
+    /** The address of a geocoding answer's "address" object, null without one. */
+    public static Address toAddress(JSONObject a) {
+        if (a == null)
+            return null;
+        return new Address(a.optString("road"), a.optString("house_number"), a.optString("postcode"),
+                a.optString("city", a.optString("town", a.optString("village"))), a.optString("country_code"));
     }
 
     public static String readAll(InputStream in) throws IOException {

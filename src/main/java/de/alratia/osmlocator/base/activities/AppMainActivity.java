@@ -3,7 +3,7 @@ package de.alratia.osmlocator.base.activities;
 import app.billing.BillingManager;
 import app.billing.FeatureLevelListener;
 import callbacks.ConsentFailureListener;
-import changelog.Changelog;
+import changelog.ChangeLog;
 import changelog.ChangelogDismissListener;
 import app.consent.IntentUtils;
 import app.consent.ScreenUtils;
@@ -82,11 +82,12 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.consent_sdk.zzd;
-import com.google.android.gms.internal.consent_sdk.zzk;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -102,7 +103,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.alratia.bakerylocator.R;
 
-import e4.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +132,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 	public MenuItem searchMenuItem;
 	public MenuItem progressMenuItem;
 	public boolean adShown = false;
-	public m4.a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public boolean consentChecked = false;
 
 	@Override
@@ -180,14 +185,24 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 	 * Pager adapter for two pages: position 0 is the POI list and position 1 is the map. Any other
 	 * position also yields the map page and the map title.
 	 */
-	public final class TabPagerAdapter extends e0_2 {
+	/** The search field's expand listener; the runnable it posts reads the activity from it. */
+	public abstract class SearchExpandListener implements MenuItem.OnActionExpandListener {
+		public final AppMainActivity activity = AppMainActivity.this;
+	}
+
+	/** The interstitial's load callback; the ad's callbacks read the activity from it. */
+	public abstract class InterstitialOwner extends InterstitialAdLoadCallback {
+		public final AppMainActivity activity = AppMainActivity.this;
+	}
+
+	public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 		public TabPagerAdapter(final FragmentManager formManager) {
 			super(formManager);
 		}
 
 		@Override
-		public final float f(final int position) {
+		public final float getPageWidth(final int position) {
 			// The result is the page width as a fraction of the pager. In single pane each page
 			// fills the pager. In two pane the list and the map share the width, and the two
 			// fractions add up to 1.
@@ -206,14 +221,14 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		}
 
 		@Override
-		public final int c() {
+		public final int getCount() {
 			// There are exactly two pages. The position checks in this adapter and in
 			// onPrepareOptionsMenu (position 1 is the map) depend on this count.
 			return 2;
 		}
 
 		@Override
-		public final Fragment m(final int position) {
+		public final Fragment getItem(final int position) {
 			if (position == 0) {
 				return new PoiListFragment();
 			}
@@ -221,7 +236,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		}
 
 		@Override
-		public final CharSequence e(final int position) {
+		public final CharSequence getPageTitle(final int position) {
 			if (position == 0) {
 				return AppMainActivity.this.getString(R.string.list);
 			}
@@ -244,10 +259,10 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		// away.
 		if (DisplaySettings.getInstance().consentRequired) {
 			// request the current consent status, the result is reported back to this activity
-			zzk consentInformation = databaseManager.consentInformation = zzd.a(this).b();
-			l7.e_2.a_2 parametersBuilder = new l7.e_2.a_2();
-			parametersBuilder.a = false;
-			consentInformation.c(this, new l7.e_2(parametersBuilder),
+			ConsentInformation consentInformation = databaseManager.consentInformation = UserMessagingPlatform.getConsentInformation(this);
+			ConsentRequestParameters.Builder parametersBuilder = new ConsentRequestParameters.Builder();
+			parametersBuilder.setTagForUnderAgeOfConsent(false);
+			consentInformation.requestConsentInfoUpdate(this, parametersBuilder.build(),
 					new ConsentInfoUpdateListener(databaseManager, this, this), new ConsentFailureListener(this));
 		} else {
 			onConsentGiven();
@@ -313,7 +328,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		PlacesAutocompleteAdapter adapter = new PlacesAutocompleteAdapter(context);
 		searchView.setAdapter(adapter);
 		searchView.addTextChangedListener(new AutocompleteIconWatcher(goButton, searchView, speechRecognitionAvailable));
-		searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+		searchMenuItem.setOnActionExpandListener(new SearchExpandListener() {
 			@Override
 			public final boolean onMenuItemActionExpand(final MenuItem item) {
 				int iconId = searchView.getText().length() == 0 && speechRecognitionAvailable ?
@@ -424,7 +439,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			for (Fragment fragment : fragments) {
 				if (fragment instanceof PoiMapFragment) {
-					((PoiMapFragment) fragment).mapView.a(LocateMapCallback.INSTANCE);
+					((PoiMapFragment) fragment).mapView.getMapAsync(LocateMapCallback.INSTANCE);
 				}
 			}
 		}
@@ -467,7 +482,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Changelog changelog = new Changelog(this);
+		ChangeLog changelog = new ChangeLog(this);
         if (!BuildFlavor.normalizeVersion(changelog.lastVersion).equals(
 				BuildFlavor.normalizeVersion(changelog.currentVersion))
                 && !changelog.lastVersion.isEmpty()) {
@@ -477,7 +492,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 				AlertDialog.Builder changeLogBuilder =
 						new AlertDialog.Builder(this);
 				changeLogBuilder.setTitle(getResources().getString(R.string.changelog_title))
-						.setView(changelog.createView()).setCancelable(false)
+						.setView(changelog.buildView()).setCancelable(false)
 						.setPositiveButton(getResources().getString(R.string.ok),
 								ChangelogDismissListener.INSTANCE);
 				changeLogBuilder.create().show();
@@ -705,7 +720,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			if (DataModel.getInstance().hasLocation() &&
 					(DataModel.getInstance().getActiveLocation().isRecent() ||
 							DataModel.getInstance().sourceState.source == LocationSource.eSearchLocation)) {
-				String addressName = DataModel.getInstance().getActiveLocation().address.getDisplayName();
+				String addressName = DataModel.getInstance().getActiveLocation().address.getSummary();
 				actionBar.setSubtitle(!addressName.equals("") ? addressName : null);
 			} else {
 				actionBar.setSubtitle(null);
@@ -726,11 +741,11 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			if (!adShown && consentChecked) {
 				final TextView adTextView = (TextView) findViewById(R.id.adTextView);
 				adTextView.setVisibility(View.INVISIBLE);
-				final e4.g_2 adView = (e4.g_2) findViewById(R.id.adView);
+				final AdView adView = (AdView) findViewById(R.id.adView);
 				adView.setVisibility(View.VISIBLE);
 				adView.setAdListener(new BannerAdListener(this, adTextView, adView));
-				e4.e_2.a_2 adRequestBuilder = new e4.e_2.a_2();
-				adView.a(new e4.e_2(adRequestBuilder));
+				AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+				adView.loadAd(adRequestBuilder.build());
 				loadInterstitialAd();
 				// The interstitial ad loads together with the first banner, and later consent
 				// resets allow it to load again.
@@ -741,20 +756,20 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 
 	public final void loadInterstitialAd() {
 		String unitId = getString(R.string.admob_ad_unit_id_interstitial_ad);
-		e4.e_2.a_2 adRequestBuilder = new e4.e_2.a_2();
-		m4.a_2.a(this, unitId, new e4.e_2(adRequestBuilder),
-				new a3.g_2() {
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		InterstitialAd.load(this, unitId, adRequestBuilder.build(),
+				new InterstitialOwner() {
 					@Override
-					public final void z(Object loadedAd) {
-						m4.a_2 ad = (m4.a_2) loadedAd;
+					public final void onAdLoaded(InterstitialAd loadedAd) {
+						InterstitialAd ad = loadedAd;
 						// The loaded ad is kept so that searchAddress can show it before the next
 						// geocoding run.
 						interstitialAd = ad;
-						ad.b(new MainInterstitialCallback(this));
+						ad.setFullScreenContentCallback(new MainInterstitialCallback(this));
 					}
 
 					@Override
-					public final void x(j_2 loadAdError) {
+					public final void onAdFailedToLoad(LoadAdError loadAdError) {
 						String error =
 								String.format("Failed to load interstitial ad (%s)", loadAdError);
 						ErrorLogger.getInstance().log(error);
@@ -766,11 +781,23 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		// At level 1 the interstitial is shown before every search once an ad has loaded.
 		if (BillingManager.getInstance().getFeatureLevel() == 1) {
 			if (interstitialAd != null) {
-				interstitialAd.d(this);
+				interstitialAd.show(this);
 			}
 		}
 		startGeocoding(address);
 		searchMenuItem.collapseActionView();
+	}
+
+	@Override
+	public final void onAddressFound(final LocationFix location) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (location == null) {
+			DialogUtils.showMessage(this, R.string.error, R.string.address_not_found);
+			return;
+		}
+		DataModel.getInstance().setSearchLocation(location, false);
 	}
 
 	public final void cancelGeocoding() {
@@ -793,7 +820,9 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 
     public final class PlacesAutocompleteAdapter extends ArrayAdapter {
 
-        public final Context context;
+    public final class PlacesAutocompleteAdapter extends ArrayAdapter {
+
+        public final AppMainActivity activity = AppMainActivity.this;
         public final PlacesClient placesClient;
         public List<AutocompletePrediction> predictions;
 
