@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import changelog.ChangeLog;
 
-public class ChangeLogDialogFragment extends androidx.preference.a_2 {
+public class ChangeLogDialogFragment extends androidx.preference.PreferenceDialogFragmentCompat {
 
     @NonNull
     @Override
-    public final View r() {
+    public final View onCreateDialogView(@NonNull android.content.Context context) {
 
         // A new ChangeLog is built each time the view is requested.
         final ChangeLog changeLog = new ChangeLog(getContext());
@@ -19,7 +19,7 @@ public class ChangeLogDialogFragment extends androidx.preference.a_2 {
     }
 
     @Override
-    public final void s(boolean which) {
+    public final void onDialogClosed(boolean which) {
 
     }
 }

@@ -9,7 +9,7 @@ import de.alratia.osmlocator.base.fragments.SettingsFragment;
 /**
  * Starts a purchase from the settings screen's activity when the preference is clicked.
  */
-public final class PreferenceClickListener implements Preference.e_2 {
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsFragment fragment;
 
     public PreferenceClickListener(SettingsFragment fragment) {
@@ -17,7 +17,8 @@ public final class PreferenceClickListener implements Preference.e_2 {
     }
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         BillingManager.getInstance().launchBillingFlow(fragment.getActivity());
+        return true;
     }
 }

@@ -11,7 +11,7 @@ import app.product.ProductId;
  * Opens the database manager for the default product from the settings screen's activity when
  * clicked.
  */
-public final class SettingsActionClickListener implements Preference.e_2 {
+public final class SettingsActionClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsFragment fragment;
 
     public SettingsActionClickListener(SettingsFragment fragment) {
@@ -19,7 +19,8 @@ public final class SettingsActionClickListener implements Preference.e_2 {
     }
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         DatabaseManager.getInstance().launch(fragment.getActivity(), ProductId.DEFAULT);
+        return true;
     }
 }

@@ -48,9 +48,9 @@ public final class AppSettingsUtils {
         return new Address(LocationCache.instance.get(latitude, longitude));
     }
 
-    /** When the local database was last updated (ms), 0 if never. */
+    /** When the local database was last updated (ms), -1 if never. */
     public static long getLastUpdateTime(Context context) {
-        return prefs(context).getLong(context.getString(R.string.db_update_date), 0);
+        return prefs(context).getLong(context.getString(R.string.db_update_date), -1);
     }
 
     public static int getDbVersion(Context context) {

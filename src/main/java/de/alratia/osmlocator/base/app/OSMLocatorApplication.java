@@ -22,6 +22,8 @@ import app.settings.DisplaySettings;
 
 import consent.DatabaseManager;
 
+import firebase.FirebaseManager;
+
 import location.LocationCache;
 
 import app.util.BuildFlavor;
@@ -68,6 +70,8 @@ public class OSMLocatorApplication extends Application {
         }
 
         if (DatabaseManager.instance == null) DatabaseManager.instance = new DatabaseManager(applicationContext);
+
+        if (FirebaseManager.instance == null) FirebaseManager.instance = new FirebaseManager(applicationContext);
 
         if (LocationCache.instance == null) LocationCache.instance = new LocationCache(applicationContext);
 

@@ -1,14 +1,10 @@
 package de.alratia.osmlocator.base.fragments;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroupAdapter;
-import androidx.preference.PreferenceManager;
-import androidx.preference.PreferenceScreen;
 
 import app.places.ChangeKind;
 
@@ -41,76 +37,52 @@ public class SettingsFragment
      * package or database state does not support.
      */
     @Override
-    public final void l() {
-        final PreferenceManager preferenceManager = s;
-        // The preference manager only exists after super.onCreate, so calling this earlier fails
-        // fast.
-        if (preferenceManager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        final PreferenceScreen preferenceScreen = preferenceManager.d(requireContext(), preferenceManager.h);
-        final PreferenceManager preferenceManager2 = s;
-        final PreferenceScreen preferenceScreen2 = preferenceManager2.h;
-        boolean b = false;
-        // A new screen replaces the old one, which is detached first; a bind message is posted
-        // only if none is already pending.
-        if (preferenceScreen != preferenceScreen2) {
-            if (preferenceScreen2 != null) {
-                preferenceScreen2.y();
-            }
-            preferenceManager2.h = preferenceScreen;
-            b = true;
-        }
-        if (b) {
-            u = true;
-            if (v && !x.hasMessages(1)) {
-                x.obtainMessage(1).sendToTarget();
-            }
-        }
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
 
 
         // The pro summary joins feature texts with non-breaking " • " separators; the fifth item
         // appears only when the default keyword types string is not empty.
-        this.c(getString(R.string.unlock_pro_features_key)).H(
+        this.findPreference(getString(R.string.unlock_pro_features_key)).setSummary(
                 getString(R.string.pro_info_6) + "\u00a0\u2022\u00a0" +
                         getString(R.string.pro_info_2) + "\u00a0\u2022\u00a0" +
                         getString(R.string.pro_info_3) +
                         (!getString(R.string.places_keyword_types_default).isEmpty() ? "\u00a0\u2022\u00a0" + getString(R.string.pro_info_5) : "")
         );
 
-        this.c(getString(R.string.unlock_pro_features_key)).w = new PreferenceClickListener(this);
-        this.c(getString(R.string.app_version_key)).H(VersionUtils.getVersionText(this.requireContext()));
-        this.c(getString(R.string.max_count_key)).v = PreferenceChangeListener.instance;
-        this.c(getString(R.string.theme_key)).v =
-                new ThemeChangeListener(this);
-        this.c(getString(R.string.consent_key)).w = new SettingsActionClickListener(this);
+        this.findPreference(getString(R.string.unlock_pro_features_key)).setOnPreferenceClickListener(new PreferenceClickListener(this));
+        this.findPreference(getString(R.string.app_version_key)).setSummary(VersionUtils.getVersionText(this.requireContext()));
+        this.findPreference(getString(R.string.max_count_key)).setOnPreferenceChangeListener(PreferenceChangeListener.INSTANCE);
+        this.findPreference(getString(R.string.theme_key)).setOnPreferenceChangeListener(
+                new ThemeChangeListener(this));
+        this.findPreference(getString(R.string.consent_key)).setOnPreferenceClickListener(new SettingsActionClickListener(this));
 
 
         if (!BuildFlavor.isFreeFlavor(this.requireContext()))
-            ((PreferenceCategory) this.s.h.M(
-                    getString(R.string.cat_licenses_key))).P(this.c(getString(R.string.wikipedia_license_key)));
+            ((PreferenceCategory) getPreferenceScreen().findPreference(
+                    getString(R.string.cat_licenses_key)).removePreference(this.findPreference(getString(R.string.wikipedia_license_key)));
 
         if (!this.requireContext().getPackageName().contains("fuellocator"))
-            ((PreferenceCategory) this.s.h.M(
-                    getString(R.string.cat_licenses_key))).P(this.c(getString(R.string.tankerkoenig_license_key)));
+            ((PreferenceCategory) getPreferenceScreen().findPreference(
+                    getString(R.string.cat_licenses_key)).removePreference(this.findPreference(getString(R.string.tankerkoenig_license_key)));
 
 
         if (BuildFlavor.hasPoiDatabase(this.requireContext()) || BuildFlavor.isFreeFlavor(this.requireContext()))
-            ((PreferenceCategory) this.s.h.M(
-                    getString(R.string.cat_licenses_key))).P(this.c(getString(R.string.osm_license_key)));
+            ((PreferenceCategory) getPreferenceScreen().findPreference(
+                    getString(R.string.cat_licenses_key)).removePreference(this.findPreference(getString(R.string.osm_license_key)));
         // The licenses category is removed once none of its three license entries remain, so no
         // empty heading is shown.
-        if (this.c(getString(R.string.tankerkoenig_license_key)) == null
-                && this.c(getString(R.string.osm_license_key)) == null
-                && this.c(getString(R.string.wikipedia_license_key)) == null)
-            this.s.h.P(this.c(getString(R.string.cat_licenses_key)));
+        if (this.findPreference(getString(R.string.tankerkoenig_license_key)) == null
+                && this.findPreference(getString(R.string.osm_license_key)) == null
+                && this.findPreference(getString(R.string.wikipedia_license_key)) == null)
+            getPreferenceScreen().removePreference(this.findPreference(getString(R.string.cat_licenses_key)));
 
         if (!BuildFlavor.hasPoiDatabase(this.requireContext()))
-            this.s.h.P(this.c(getString(R.string.cat_database_key)));
+            getPreferenceScreen().removePreference(this.findPreference(getString(R.string.cat_database_key)));
         // Without a database connection the consent entry is dropped from the about category.
         if (DatabaseManager.getInstance().connection == null)
-            ((PreferenceCategory) this.s.h.M(
-                    getString(R.string.cat_about_key))).P(this.c(getString(R.string.consent_key)));
+            ((PreferenceCategory) getPreferenceScreen().findPreference(
+                    getString(R.string.cat_about_key)).removePreference(this.findPreference(getString(R.string.consent_key)));
 
         // The pro state is applied after the entries have been removed, because removed keys are
         // no longer looked up.
@@ -129,30 +101,21 @@ public class SettingsFragment
     public final void updateProFeatureState() {
         // The visibility of the unlock entry is changed only when it differs, and the adapter is
         // notified so the list updates.
-        Preference buyProfile = this.c(getString(R.string.unlock_pro_features_key));
+        Preference buyProfile = this.findPreference(getString(R.string.unlock_pro_features_key));
         final boolean itemEnabled = (BillingManager.getInstance().getFeatureLevel() == 1);
-        if (buyProfile.N != itemEnabled) {
-            buyProfile.N = itemEnabled;
-            final Preference.OnPreferenceChangeInternalListener listener = buyProfile.X;
-            if (listener != null) {
-                ((PreferenceGroupAdapter) listener).e();
-            }
-        }
+        buyProfile.setVisible(itemEnabled);
         // Level 2 unlocks these three settings; any other level leaves them disabled.
-        this.c(getString(R.string.max_count_key)).F(BillingManager.getInstance().getFeatureLevel() == 2);
-        this.c(getString(R.string.show_accuracy_key)).F(BillingManager.getInstance().getFeatureLevel() == 2);
-        this.c(getString(R.string.unit_of_length_key)).F(BillingManager.getInstance().getFeatureLevel() == 2);
+        this.findPreference(getString(R.string.max_count_key)).setEnabled(BillingManager.getInstance().getFeatureLevel() == 2);
+        this.findPreference(getString(R.string.show_accuracy_key)).setEnabled(BillingManager.getInstance().getFeatureLevel() == 2);
+        this.findPreference(getString(R.string.unit_of_length_key)).setEnabled(BillingManager.getInstance().getFeatureLevel() == 2);
 
         String cat_general = getString(R.string.cat_general_title);
         if (BillingManager.getInstance().getFeatureLevel() != 2)
             cat_general += " (" + getString(R.string.pro_only) + ")";
 
-        Preference p1 = this.c(getString(R.string.cat_general_key));
+        Preference p1 = this.findPreference(getString(R.string.cat_general_key));
         // The title is updated and a change notified only when the text actually differs.
-        if (!TextUtils.equals(cat_general, p1.y)) {
-            p1.y = cat_general;
-            p1.r();
-        }
+        p1.setTitle(cat_general);
     }
 
     /**
@@ -161,16 +124,16 @@ public class SettingsFragment
      * @param preference The {@link Preference} for which a dialog must be shown.
      */
     @Override
-    public final void d(Preference preference) {
+    public final void onDisplayPreferenceDialog(Preference preference) {
         if ((preference instanceof ChangeLogPreference)) {
             ChangeLogDialogFragment fragment = new ChangeLogDialogFragment();
             Bundle args = new Bundle(1);
-            args.putString("key", preference.C);
+            args.putString("key", preference.getKey());
             fragment.setArguments(args);
             fragment.setTargetFragment(this, DIALOG_REQUEST_CODE);
-            fragment.o(getParentFragmentManager(), "androidx.preference.PreferenceFragment.DIALOG");
+            fragment.show(getParentFragmentManager(), "androidx.preference.PreferenceFragment.DIALOG");
         } else
-            super.d(preference);
+            super.onDisplayPreferenceDialog(preference);
     }
 
     @Override

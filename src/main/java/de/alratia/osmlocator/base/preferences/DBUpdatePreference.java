@@ -29,7 +29,7 @@ public class DBUpdatePreference extends Preference
     public final void updateSummary()
     {
         String summary = "Letztes Update: ";
-        long lastUpdate = AppSettingsUtils.getLastUpdateTime(this.r);
+        long lastUpdate = AppSettingsUtils.getLastUpdateTime(getContext());
         if (lastUpdate != -1)
         {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY);
@@ -38,20 +38,20 @@ public class DBUpdatePreference extends Preference
         else
             summary += "Unbekannt";
         summary += " (";
-        summary += "Version " + AppSettingsUtils.getDbVersion(this.r) + ")";
-        H(summary);
+        summary += "Version " + AppSettingsUtils.getDbVersion(getContext()) + ")";
+        setSummary(summary);
     }
 
     @Override
-    public final void x()
+    public final void onClick()
     {
         // cancel a still running update before starting a new one
-        AsyncTask runningTask = DbUpdateTask.currentTask;
+        AsyncTask runningTask = DbUpdateTask.instance;
         if (runningTask != null)
             runningTask.cancel(true);
         // Only one update task is tracked at a time; the new one replaces the canceled one in the
         // shared field.
-        DbUpdateTask.currentTask = new DbUpdateTask(r, 2, this);
-        DbUpdateTask.currentTask.execute();
+        DbUpdateTask.instance = new DbUpdateTask(getContext(), 2, this);
+        DbUpdateTask.instance.execute();
     }
 }

@@ -18,18 +18,18 @@ public class ListPreferenceWithSummary extends ListPreference
     }
 
     @Override
-    public final void H(CharSequence summary)
+    public final void setSummary(CharSequence summary)
     {
-        super.H(N()); // always show the selected entry as summary
+        super.setSummary(getEntry()); // always show the selected entry as summary
     }
 
     @Override
-    public final void O(String value)
+    public final void setValue(String value)
     {
         // Refreshes the summary after storing the value; the argument is discarded by the override
         // above.
-        super.O(value);
-        H(value);
+        super.setValue(value);
+        setSummary(value);
     }
 
 }

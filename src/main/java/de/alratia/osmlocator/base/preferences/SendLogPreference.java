@@ -15,6 +15,6 @@ public class SendLogPreference extends Preference
     public SendLogPreference(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        this.w = new LogSender(context);
+        setOnPreferenceClickListener(new LogSender(context));
     }
 }
