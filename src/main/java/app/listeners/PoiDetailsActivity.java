@@ -43,9 +43,9 @@ public class PoiDetailsActivity extends AppCompatActivity
 																 .listItemCompassView);
 		// Redraw only when the heading moves by more than 0.1, so small sensor jitter does not
 		// invalidate the view on every reading.
-		if (Math.abs(compassView.azimuth - value) > 0.1F)
+		if (Math.abs(compassView.rotation - value) > 0.1F)
 		{
-			compassView.azimuth = value;
+			compassView.rotation = value;
 			compassView.invalidate();
 		}
 	}

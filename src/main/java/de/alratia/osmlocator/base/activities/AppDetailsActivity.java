@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import ads.AdTextListener;
+import ads.BannerAdListener;
 import app.billing.BillingManager;
 import app.consent.IntentUtils;
 import app.listeners.AppDetailsActionListener;
 import app.listeners.AppDetailsAltActionListener;
 import app.listeners.PoiDetailsActivity;
 import app.places.Place;
-import poi.PoiImagesFragment;
-import poi.PoiMapFragment;
+import app.poi.MapillaryFragment;
+import app.poi.PoiMapFragment2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -47,7 +47,7 @@ public class AppDetailsActivity extends PoiDetailsActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 7776 && resultCode == RESULT_OK) {
-            Snackbar.make(findViewById(R.id.poiDetailsCoordLayout), R.string.report_successful, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(findViewById(R.id.poiDetailsCoordLayout), R.string.report_successful, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -64,8 +64,8 @@ public class AppDetailsActivity extends PoiDetailsActivity {
         setSupportActionBar(outToolBar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
-            actionBar.m(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final String adUnitId = getString(R.string.admob_ad_unit_id_details_activity);
@@ -76,7 +76,7 @@ public class AppDetailsActivity extends PoiDetailsActivity {
         // whole banner container is collapsed so it takes no space.
         if (bm.getFeatureLevel() != 2 && !DisplaySettings.getInstance().adsHidden) {
             final AdView adview = findViewById(R.id.adView);
-            adview.setAdListener(new AdTextListener(this, findViewById(R.id.adTextView), adview));
+            adview.setAdListener(new BannerAdListener(this, findViewById(R.id.adTextView), adview));
             final AdRequest adRequest = new AdRequest.Builder().build();
             adview.loadAd(adRequest);
         } else {
@@ -179,9 +179,9 @@ public class AppDetailsActivity extends PoiDetailsActivity {
             args.putBundle("poi", Place.toBundle(poi));
             Fragment f;
             if (0 == position) {
-                f = new PoiMapFragment();
+                f = new PoiMapFragment2();
             } else {
-                f = new PoiImagesFragment();
+                f = new MapillaryFragment();
             }
             f.setArguments(args);
             return f;

@@ -15,7 +15,7 @@ import app.consent.StringUtils;
 import app.listeners.EmailTextWatcher;
 import app.listeners.ReportActivityBase;
 import app.listeners.ReportItemClickListener;
-import listeners.ReportMapReadyCallback;
+import app.listeners.MapReadyCallback2;
 import app.places.Place;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -74,8 +74,8 @@ public class ReportErroneousActivity extends ReportActivityBase {
         setSupportActionBar(outToolBar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
-            actionBar.m(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         //noinspection ConstantConditions
         poi = Place.fromBundle(getIntent().getBundleExtra("poi"));
@@ -112,7 +112,7 @@ public class ReportErroneousActivity extends ReportActivityBase {
         }
         final SupportMapFragment mf = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.reportErroneousMapFragment);
-        Objects.requireNonNull(mf).getMapAsync(new ReportMapReadyCallback(this));
+        Objects.requireNonNull(mf).getMapAsync(new MapReadyCallback2(this));
         ((TextInputEditText) findViewById(R.id.emailTextField)).addTextChangedListener(new EmailTextWatcher(this));
     }
 

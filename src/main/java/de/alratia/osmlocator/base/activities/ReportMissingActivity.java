@@ -55,8 +55,8 @@ public class ReportMissingActivity extends ReportActivityBase {
         setSupportActionBar(outToolBar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
-            actionBar.m(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final SupportMapFragment mf = (SupportMapFragment)
