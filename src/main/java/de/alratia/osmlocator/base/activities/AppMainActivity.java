@@ -820,9 +820,8 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 
     public final class PlacesAutocompleteAdapter extends ArrayAdapter {
 
-    public final class PlacesAutocompleteAdapter extends ArrayAdapter {
-
         public final AppMainActivity activity = AppMainActivity.this;
+        public final Context context;
         public final PlacesClient placesClient;
         public List<AutocompletePrediction> predictions;
 

@@ -60,16 +60,16 @@ public class SettingsFragment
 
         if (!BuildFlavor.isFreeFlavor(this.requireContext()))
             ((PreferenceCategory) getPreferenceScreen().findPreference(
-                    getString(R.string.cat_licenses_key)).removePreference(this.findPreference(getString(R.string.wikipedia_license_key)));
+                    getString(R.string.cat_licenses_key))).removePreference(this.findPreference(getString(R.string.wikipedia_license_key)));
 
         if (!this.requireContext().getPackageName().contains("fuellocator"))
             ((PreferenceCategory) getPreferenceScreen().findPreference(
-                    getString(R.string.cat_licenses_key)).removePreference(this.findPreference(getString(R.string.tankerkoenig_license_key)));
+                    getString(R.string.cat_licenses_key))).removePreference(this.findPreference(getString(R.string.tankerkoenig_license_key)));
 
 
         if (BuildFlavor.hasPoiDatabase(this.requireContext()) || BuildFlavor.isFreeFlavor(this.requireContext()))
             ((PreferenceCategory) getPreferenceScreen().findPreference(
-                    getString(R.string.cat_licenses_key)).removePreference(this.findPreference(getString(R.string.osm_license_key)));
+                    getString(R.string.cat_licenses_key))).removePreference(this.findPreference(getString(R.string.osm_license_key)));
         // The licenses category is removed once none of its three license entries remain, so no
         // empty heading is shown.
         if (this.findPreference(getString(R.string.tankerkoenig_license_key)) == null
@@ -82,7 +82,7 @@ public class SettingsFragment
         // Without a database connection the consent entry is dropped from the about category.
         if (DatabaseManager.getInstance().connection == null)
             ((PreferenceCategory) getPreferenceScreen().findPreference(
-                    getString(R.string.cat_about_key)).removePreference(this.findPreference(getString(R.string.consent_key)));
+                    getString(R.string.cat_about_key))).removePreference(this.findPreference(getString(R.string.consent_key)));
 
         // The pro state is applied after the entries have been removed, because removed keys are
         // no longer looked up.
