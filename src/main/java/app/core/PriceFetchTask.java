@@ -43,7 +43,7 @@ public final class PriceFetchTask extends AsyncTask
         try
         {
             // search radius in km: distance of the farthest station plus one
-            URL url = new URL(UrlBuilder.buildTankerkoenigUrl(request.context, request.location.position, 1.0D + (((Place)stations.get(stations.size() - 1)).distance / 1000D)));
+            URL url = new URL(UrlBuilder.buildTankerkoenigUrl(request.context, request.location.location, 1.0D + (((Place)stations.get(stations.size() - 1)).distance / 1000D)));
             httpurlconnection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
             // The whole response is parsed before the finally block disconnects, so the stream is
             // never read after the connection closes.
@@ -92,7 +92,7 @@ public final class PriceFetchTask extends AsyncTask
                         Pair pair = (Pair)iterator1.next();
                         // Location.distanceTo returns metres, so this accepts matches closer than
                         // 100 m.
-                        if(place.fix.position.distanceTo((Location)pair.first) < 100.0F)
+                        if(place.fix.location.distanceTo((Location)pair.first) < 100.0F)
                         {
                             place.tags = (Bundle)pair.second;
                             break;
@@ -105,6 +105,6 @@ public final class PriceFetchTask extends AsyncTask
         // Ranges update and listeners are notified on every run, including failed fetches.
         request.updateRanges(stations);
         updatescope = UpdateScope.eDetailsChange;
-        request.placesModel.notifyListeners(updatescope);
+        DataModel.getInstance().notifyListeners(updatescope);
     }
 }

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity
 			this.checkLocationSettings();
 		}
 		else if (DataModel.getInstance().sourceState
-					   .locationSource == LocationSource.eUserLocation)
+					   .source == LocationSource.eUserLocation)
 		{
 			PermissionUtils.requestLocationPermission(this);
 		}

@@ -25,7 +25,7 @@ public final class WearDetailsMapIntentListener implements View.OnClickListener 
         final Uri location = Uri.parse(
                 "geo:" + activity.poi.fix.location.getLatitude()
                         + "," + activity.poi.fix.location.getLongitude());
-        IntentUtils.startIntent(
+        IntentUtils.startActivity(
                 activity, new Intent(Intent.ACTION_VIEW, location));
     }
 

@@ -14,6 +14,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import de.alratia.bakerylocator.R;
 import de.alratia.osmlocator.base.preferences.DBUpdatePreference;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -53,7 +54,7 @@ public final class DbUpdateTask extends AsyncTask<Void, Void, Pair<Integer, Stri
         //backup version if errors occur
         version = AppSettingsUtils.getDbVersion(this.context);
 
-        UpdateRecordReader reader = null;
+        BufferedReader reader = null;
         try {
             // Transaktion starten
             PoiDbAdapter.getInstance().database.beginTransaction();
@@ -67,7 +68,7 @@ public final class DbUpdateTask extends AsyncTask<Void, Void, Pair<Integer, Stri
             connection.connect();
 
             // durch updateDatensätze iterieren
-            reader = new UpdateRecordReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url), StandardCharsets.UTF_8));
+            reader = new BufferedReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url), StandardCharsets.UTF_8));
             String record;
             // bei Abbruch durch den Benutzer beenden
             while ((record = reader.readLine()) != null && !this.isCancelled()) {

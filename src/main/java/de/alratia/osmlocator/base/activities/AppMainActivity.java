@@ -411,7 +411,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			// checkedItems is the same array that the dialog toggles and that FilterSaveListener
 			// saves. The order of the labels below must therefore match the order of the stored
 			// categories.
-			boolean[] checkedItems = AppSettingsUtils.getSelectedCategories(this);
+			boolean[] checkedItems = AppSettingsUtils.getCategoryFilter(this);
 			new AlertDialog.Builder(this).setMultiChoiceItems(new CharSequence[] {
 			ResourceUtil.getStringByName(this, "poi_name_atm"),
 			ResourceUtil.getStringByName(this, "poi_name_attraction"),

@@ -74,7 +74,7 @@ public class ReportMissingActivity extends ReportActivityBase {
         final FloatingActionButton fab = findViewById(R.id.fabChangeLayer);
         // Setting 3 picks the icon: the map icon when it is on, the satellite icon otherwise, so
         // the button shows the other layer.
-        if (AppSettingsUtils.isSettingEnabled(this, 3)) {
+        if (AppSettingsUtils.isSatelliteEnabled(this, 3)) {
             fab.setImageResource(R.drawable.ic_fab_map);
         } else {
             fab.setImageResource(R.drawable.ic_fab_satellite);
