@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import app.core.DataModel;
@@ -38,22 +39,24 @@ public final class AddressResolver extends AsyncTask<Void, Void, Address> {
 
     @Override
     public Address doInBackground(Void... voids) {
-        HttpURLConnection connection = null;
         try {
-            URL url = new URL(context.getString(R.string.geocoding_base_url) + "reverse?format=json&lat="
-                    + fix.location.getLatitude() + "&lon=" + fix.location.getLongitude()
-                    + "&accept-language=" + Locale.getDefault().getLanguage());
-            connection = (HttpURLConnection) url.openConnection();
-            try (InputStream in = new BufferedInputStream(connection.getInputStream())) {
-                JSONObject answer = new JSONObject(readAll(in));
-                return toAddress(answer.optJSONObject("address"));
-            }
+            JSONObject answer = new JSONObject(query(context, "reverse?format=json&lat="
+                    + fix.location.getLatitude() + "&lon=" + fix.location.getLongitude()));
+            return toAddress(answer.optJSONObject("address"));
         } catch (Exception e) {
             ErrorLogger.getInstance().log(e.toString());
             return null;
+        }
+    }
+
+    /** The geocoding service's answer to a request path, in the device's language. */
+    public static String query(Context context, String request) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.geocoding_base_url)
+                + request + "&accept-language=" + Locale.getDefault().getLanguage()).openConnection();
+        try (InputStream in = new BufferedInputStream(connection.getInputStream())) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {
-            if (connection != null)
-                connection.disconnect();
+            connection.disconnect();
         }
     }
 
@@ -63,10 +66,6 @@ public final class AddressResolver extends AsyncTask<Void, Void, Address> {
             return null;
         return new Address(a.optString("road"), a.optString("house_number"), a.optString("postcode"),
                 a.optString("city", a.optString("town", a.optString("village"))), a.optString("country_code"));
-    }
-
-    public static String readAll(InputStream in) throws IOException {
-        return new String(in.readAllBytes(), "UTF-8");
     }
 
     @Override
