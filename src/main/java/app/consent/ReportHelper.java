@@ -38,7 +38,7 @@ public class ReportHelper implements SettingsProvider, ItemCallback {
      * The subject and body are URI-encoded, but the address itself is inserted unencoded.
      */
     public static String buildMailtoLink(Context context, String email, int bodyResId) {
-        StringBuilder link = androidx.activity.result.d.b("mailto:", email, "?subject=");
+        StringBuilder link = new StringBuilder("mailto:").append(email).append("?subject=");
         link.append(Uri.encode(context.getString(R.string.app_name) + ": " + context.getString(R.string.report_email_subject)));
         link.append("&body=");
         link.append(Uri.encode(ResourceUtil.readRawText(context, bodyResId) + "\n" + ResourceUtil.readRawText(context, R.raw.report_footer_links)));

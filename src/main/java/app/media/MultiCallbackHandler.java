@@ -15,6 +15,7 @@ import app.client.ClientRegistry;
 import app.client.RequestOptions;
 import app.common.RemoteContexts;
 import app.consent.FutureOps;
+import app.query.KeywordPlaceParser;
 import app.query.QueryInfo;
 import app.query.QueryInfoBuilder;
 import app.tasks.PendingTask;

@@ -116,7 +116,7 @@ public class MapillaryFragment extends Fragment {
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     // The response stream is parsed for the image id nearest to the place within
                     // this tile.
-                    imageID = new NearestImageFinder().findNearestImageId(in, page, place);
+                    imageID = new NearestImageFinder().findNearestImageId(in, new kotlin.Triple<>(page.zoom, page.x, page.y), place);
                     return imageID;
 
                 } catch (IOException e) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import de.alratia.bakerylocator.R;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context in a Material theme overlay read from view attributes, and reapplies the view's
@@ -29,10 +29,10 @@ public final class ThemeOverlay {
         // Skips re-wrapping when the context already carries this same overlay, so nested views
         // don't stack identical wrappers.
         final boolean lastOverlayWasTheSame =
-                original instanceof c_2 && ((c_2) original).a == materialThemeOverlayId;
+                original instanceof ContextThemeWrapper && ((ContextThemeWrapper) original).getThemeResId() == materialThemeOverlayId;
         if (materialThemeOverlayId != 0 && !lastOverlayWasTheSame) {
-            final c_2 themedContext =
-                    new c_2(original, materialThemeOverlayId);
+            final ContextThemeWrapper themedContext =
+                    new ContextThemeWrapper(original, materialThemeOverlayId);
             final TypedArray a = original.obtainStyledAttributes(attrs, themeAttrs);
             final int themeId = a.getResourceId(0, 0);
             final int fallbackThemeId = a.getResourceId(1, 0);

@@ -1,0 +1,8 @@
+// Stand-in: the coroutine library's job, with its completion callback.
+package work;
+
+public interface Job {
+    interface Callback {
+        void invoke();
+    }
+}
