@@ -250,10 +250,10 @@ public final class StandInServer {
         return results.toString();
     }
 
-    /** The nearest address within 2 km, or the service's error answer. */
+    /** The nearest address within 200 m, or the service's error answer. */
     static String reverse(double lat, double lon) throws IOException, JSONException {
         String[] nearest = null;
-        double best = 2000.0;
+        double best = 200.0;
         for (String line : lines("places.txt")) {
             String[] p = line.split("\t");
             double d = distance(lat, lon, Double.parseDouble(p[2]), Double.parseDouble(p[3]));

@@ -1,0 +1,169 @@
+package de.alratia.osmlocator.base.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.material.navigation.NavigationView;
+
+import app.billing.BillingManager;
+import app.core.DataModel;
+import app.places.LocationSource;
+import app.places.Place;
+import app.poi.PoiMapFragment;
+import changelog.ChangeLog;
+import de.alratia.bakerylocator.AppTest;
+import de.alratia.bakerylocator.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MainScreenTest extends AppTest {
+
+    static String title(AppMainActivity activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    static ArrayList<String> names() {
+        ArrayList<String> names = new ArrayList<>();
+        for (Place place : DataModel.getInstance().getActivePois())
+            names.add(place.name);
+        return names;
+    }
+
+    @Test
+    public void startShowsToolbarDrawerAndTabs() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        assertNotNull(DataModel.getInstance());
+        assertEquals(1, BillingManager.getInstance().getFeatureLevel());
+        assertEquals("Nearby", title(activity));
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Map", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        NavigationView drawer = activity.findViewById(R.id.navView);
+        assertTrue(drawer.getMenu().findItem(R.id.menu_drawer_search_near_location).isChecked());
+    }
+
+    @Test
+    public void nearbyBakeriesAreListedByDistance() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        ArrayList<Place> pois = DataModel.getInstance().getActivePois();
+        ArrayList<String> names = names();
+        assertTrue(names.contains("Kiezbäcker"));
+        assertTrue(names.contains("Backhaus Alexa"));
+        // another kind of shop and a bakery beyond the search radius are left out
+        assertFalse(names.contains("Supermarkt Mitte"));
+        assertFalse(names.contains("Münchner Brotladen"));
+        for (int i = 1; i < pois.size(); i++)
+            assertTrue(pois.get(i - 1).distance <= pois.get(i).distance);
+        ListView list = activity.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(pois.get(0).name, ((TextView) row.findViewById(R.id.listItemNameTextView)).getText().toString());
+    }
+
+    @Test
+    public void deniedLocationPermissionShowsItsText() throws Exception {
+        AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        activity.onRequestPermissionsResult(7775, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION },
+                new int[] { PackageManager.PERMISSION_DENIED });
+        assertTrue(idleUntil(() -> ((TextView) activity.findViewById(R.id.emptyTextView)).getText().toString()
+                .equals(activity.getString(R.string.location_permission_denied_empty_text)), 5000));
+    }
+
+    @Test
+    public void addressSearchLoadsBakeriesThere() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        activity.startGeocoding("Marienplatz 1 München");
+        assertTrue(idleUntil(() -> names().contains("Münchner Brotladen"), 15000));
+        assertEquals(LocationSource.eSearchLocation, DataModel.getInstance().sourceState.source);
+        assertEquals(activity.getString(R.string.at_address), title(activity));
+        assertEquals("Marienplatz, München", String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getSubtitle()));
+    }
+
+    @Test
+    public void unknownAddressTellsTheUser() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        activity.startGeocoding("Nowhere Street 99");
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && activity.getString(R.string.address_not_found).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 15000));
+        assertEquals(LocationSource.eUserLocation, DataModel.getInstance().sourceState.source);
+    }
+
+    @Test
+    public void mapTabShowsAMarkerPerPlaceAndOpensDetails() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        PoiMapFragment map = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof PoiMapFragment)
+                map = (PoiMapFragment) fragment;
+        PoiMapFragment mapFragment = map;
+        assertTrue(idleUntil(() -> mapFragment.markers.size() == DataModel.getInstance().getActivePois().size(), 5000));
+        GoogleMap googleMap = mapFragment.mapView.map;
+        googleMap.clickInfoWindow(mapFragment.markers.get(0));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
+        // the layer button switches this map to satellite and keeps the choice
+        mapFragment.layerFab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, googleMap.getMapType());
+    }
+
+    @Test
+    public void shareSendsTheListAsText() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Kiezbäcker"));
+    }
+
+    @Test
+    public void changelogShowsAfterAnUpdate() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ChangeLog.LAST_VERSION_KEY, "0.1").commit();
+        Robolectric.buildActivity(AppMainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.changelog_title),
+                String.valueOf(shadowOf(dialog).getTitle()));
+    }
+
+    @Test
+    public void freeLevelShowsTheBannerAndRefusedConsentTheDialog() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewLinearLayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        assertTrue(activity.interstitialAd != null);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(activity.getString(R.string.main_purpose_consent_key), "0").commit();
+        activity.onConsentGiven();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.missing_consent_for_basic_ads), String.valueOf(shadowOf(dialog).getMessage()));
+        assertNotNull(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        assertNotNull(dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
+    }
+}

@@ -1,0 +1,137 @@
+package de.alratia.osmlocator.base.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.core.DataModel;
+import app.places.Place;
+import app.poi.MapillaryFragment;
+import de.alratia.bakerylocator.AppTest;
+import de.alratia.bakerylocator.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class ScreensTest extends AppTest {
+
+    /** The details screen of the nearest bakery, opened from the list as the user does. */
+    static Intent detailsIntent() throws Exception {
+        AppMainActivity main = startMain(LAT, LON);
+        ListView list = main.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static Place nearest() {
+        return DataModel.getInstance().getActivePois().get(0);
+    }
+
+    @Test
+    public void detailsShowThePlaceAndTheNearestStreetImage() throws Exception {
+        Intent intent = detailsIntent();
+        assertEquals(AppDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        View row = details.findViewById(R.id.poiDetailsListItem);
+        assertEquals(nearest().name, ((TextView) row.findViewById(R.id.listItemNameTextView)).getText().toString());
+        ((ViewPager) details.findViewById(R.id.poiDetailsViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapillaryFragment images = null;
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments())
+            if (fragment instanceof MapillaryFragment)
+                images = (MapillaryFragment) fragment;
+        WebView web = images.requireView().findViewById(R.id.mapillaryWebView);
+        // Kiezbäcker: image 3003 stands 10 m away, looking towards it
+        assertTrue(idleUntil(() -> shadowOf(web).getLastLoadData() != null, 10000));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("data-image-id=\"3003\""));
+        shadowOf(details).clickMenuItem(R.id.navigateTo);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void erroneousReportIsSentWithEmailAndReason() throws Exception {
+        Intent details = detailsIntent();
+        AppDetailsActivity detailsActivity = Robolectric.buildActivity(AppDetailsActivity.class, details).setup().get();
+        shadowOf(detailsActivity).clickMenuItem(R.id.reportErroneous);
+        Intent intent = shadowOf(detailsActivity).getNextStartedActivity();
+        ReportErroneousActivity report = Robolectric.buildActivity(ReportErroneousActivity.class, intent).setup().get();
+        ((TextInputEditText) report.findViewById(R.id.emailTextField)).setText("user@example.org");
+        assertFalse(report.sendReportItem.isEnabled());
+        AutoCompleteTextView reasons = report.findViewById(R.id.reasonsACTV);
+        reasons.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(report.sendReportItem.isEnabled());
+        shadowOf(report).clickMenuItem(R.id.send_report);
+        assertTrue(idleUntil(report::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
+        assertEquals(1, server.reports.size());
+        assertTrue(server.reports.get(0).contains(nearest().name.replace("ä", "%C3%A4")) || server.reports.get(0).contains(nearest().name));
+    }
+
+    @Test
+    public void missingReportNeedsAMovedMap() throws Exception {
+        startMain(LAT, LON);
+        ActivityController<ReportMissingActivity> controller = Robolectric.buildActivity(ReportMissingActivity.class).setup();
+        ReportMissingActivity report = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextInputEditText) report.findViewById(R.id.emailTextField)).setText("user@example.org");
+        assertFalse(report.sendReportItem.isEnabled());
+        SupportMapFragment map = (SupportMapFragment) report.getSupportFragmentManager().findFragmentById(R.id.reportMissingMapFragment);
+        map.mapView.map.dragCamera(CameraUpdateFactory.newLatLng(new LatLng(52.5262, 13.4020)));
+        assertTrue(report.sendReportItem.isEnabled());
+        shadowOf(report).clickMenuItem(R.id.send_report);
+        assertTrue(idleUntil(report::isFinishing, 10000));
+        assertEquals(1, server.reports.size());
+        assertTrue(server.reports.get(0).contains("52.5262"));
+    }
+
+    @Test
+    public void wearDetailsShowHeaderAndPlace() throws Exception {
+        Intent intent = new Intent().putExtra("poi", Place.toBundle(nearestAfterStart()));
+        WearDetailsActivity wear = Robolectric.buildActivity(WearDetailsActivity.class, intent).setup().get();
+        assertEquals(wear.getString(R.string.detail_activity_title), ((TextView) wear.findViewById(R.id.poiDetailsHeader)).getText().toString());
+        assertEquals(nearest().name, ((TextView) wear.findViewById(R.id.poiDetailsListItem).findViewById(R.id.listItemNameTextView)).getText().toString());
+        wear.findViewById(R.id.poiDetailsFABDirections).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(wear).getNextStartedActivity().getAction());
+    }
+
+    static Place nearestAfterStart() throws Exception {
+        startMain(LAT, LON);
+        return nearest();
+    }
+
+    @Test
+    public void settingsChangeTheThemeAndReloadOnMaxCount() throws Exception {
+        AppMainActivity main = startMain(LAT, LON);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference theme = fragment.findPreference(settings.getString(R.string.theme_key));
+        theme.callChangeListener(theme.getEntryValues()[1].toString());
+        assertTrue(AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        ListPreference maxCount = fragment.findPreference(settings.getString(R.string.max_count_key));
+        maxCount.callChangeListener("10");
+        assertTrue(idleUntil(() -> DataModel.getInstance().getStatus() != 0, 5000));
+        assertTrue(fragment.findPreference(settings.getString(R.string.app_version_key)).getSummary().length() > 0);
+    }
+}
