@@ -51,20 +51,33 @@ public final class StandInServer {
         if (running == null) {
             ServerSocket socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
             StandInServer server = new StandInServer();
-            Thread thread = new Thread(() -> {
+            daemon(() -> {
                 while (true) {
-                    try (Socket client = socket.accept()) {
-                        server.exchange(client);
-                    } catch (IOException | RuntimeException e) {
-                        // a broken request ends only its own connection
+                    try {
+                        Socket client = socket.accept();
+                        // one thread per connection: a client may connect and never send a request
+                        daemon(() -> {
+                            try (client) {
+                                client.setSoTimeout(30000);
+                                server.exchange(client);
+                            } catch (IOException | RuntimeException e) {
+                                // a broken request ends only its own connection
+                            }
+                        });
+                    } catch (IOException e) {
+                        return;
                     }
                 }
-            }, "stand-in server");
-            thread.setDaemon(true);
-            thread.start();
+            });
             running = server;
         }
         return running;
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "stand-in server");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Reads one HTTP/1.1 request and answers it; the connection is closed after the answer. */

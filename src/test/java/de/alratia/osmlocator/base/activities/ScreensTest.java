@@ -31,6 +31,9 @@ import app.poi.MapillaryFragment;
 import de.alratia.bakerylocator.AppTest;
 import de.alratia.bakerylocator.R;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,7 +89,7 @@ public class ScreensTest extends AppTest {
         assertTrue(idleUntil(report::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
         assertEquals(1, server.reports.size());
-        assertTrue(server.reports.get(0).contains(nearest().name.replace("ä", "%C3%A4")) || server.reports.get(0).contains(nearest().name));
+        assertTrue(URLDecoder.decode(server.reports.get(0), StandardCharsets.UTF_8).contains(nearest().name));
     }
 
     @Test

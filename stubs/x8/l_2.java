@@ -1,0 +1,5 @@
+// Stand-in: the remote config component (only its type is used).
+package x8;
+
+public interface l_2 {
+}
