@@ -1,0 +1,5 @@
+// Stand-in: the ad library's request options.
+package app.client;
+
+public class RequestOptions {
+}
