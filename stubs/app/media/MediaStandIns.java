@@ -428,48 +428,36 @@ class DispatchingSet {
 }
 
 /** The context actions reach listeners that take the context and the kind of call. */
-final class ContextCallback implements Consumer<Object> {
+class ContextAction implements Consumer<Object> {
     final Context context;
     final int kind;
 
+    ContextAction(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object listener) {
+        ((BiConsumer<Context, Integer>) listener).accept(context, kind);
+    }
+}
+
+final class ContextCallback extends ContextAction {
     ContextCallback(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
-    }
-
-    @Override
-    public void accept(Object listener) {
-        ((BiConsumer<Context, Integer>) listener).accept(context, kind);
+        super(context, kind);
     }
 }
 
-final class ContextConsumer implements Consumer<Object> {
-    final Context context;
-    final int kind;
-
+final class ContextConsumer extends ContextAction {
     ContextConsumer(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
-    }
-
-    @Override
-    public void accept(Object listener) {
-        ((BiConsumer<Context, Integer>) listener).accept(context, kind);
+        super(context, kind);
     }
 }
 
-final class ContextRunnable implements Consumer<Object> {
-    final Context context;
-    final int kind;
-
+final class ContextRunnable extends ContextAction {
     ContextRunnable(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
-    }
-
-    @Override
-    public void accept(Object listener) {
-        ((BiConsumer<Context, Integer>) listener).accept(context, kind);
+        super(context, kind);
     }
 }
 

@@ -19,8 +19,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import app.billing.BillingManager;
 import app.core.DataModel;
@@ -149,6 +153,19 @@ public class MainScreenTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.changelog_title),
                 String.valueOf(shadowOf(dialog).getTitle()));
+    }
+
+    @Test
+    public void failedConsentUpdateStillStartsWithAdsAndAFailedBannerShowsTheText() throws Exception {
+        ConsentInformation.nextUpdateError = new FormError(2, "network");
+        AppMainActivity activity = startMain(LAT, LON);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        AdView banner = activity.findViewById(R.id.adView);
+        banner.setAdUnitId("");
+        banner.loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adTextView).getVisibility());
     }
 
     @Test
