@@ -1,6 +1,7 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
+import app.logging.ErrorLogger;
 import de.alratia.bakerylocator.AppTest;
 import de.alratia.bakerylocator.R;
 import de.alratia.osmlocator.base.activities.AppMainActivity;
@@ -40,6 +42,8 @@ public class BillingTest extends AppTest {
         AppMainActivity activity = startMain(LAT, LON);
         BillingManager manager = BillingManager.getInstance();
         assertEquals(1, manager.getFeatureLevel());
+        // without a Play Store the setup reports its failure first
+        assertTrue(idleUntil(() -> String.join("\n", ErrorLogger.getInstance().lines).contains("onBillingSetupFinished()"), 10000));
         manager.onPurchasesUpdated(result(0), Collections.singletonList(purchase("pro_version", 0)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, manager.getFeatureLevel());

@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +108,26 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void drawerSearchSuggestsAddressesAndASuggestionSearchesThere() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        NavigationView drawer = activity.findViewById(R.id.navView);
+        drawer.getMenu().performIdentifierAction(R.id.menu_drawer_search_at_address, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.searchMenuItem.isVisible());
+        AutoCompleteTextView field = activity.searchMenuItem.getActionView().findViewById(R.id.searchTextView);
+        AppMainActivity.PlacesAutocompleteAdapter suggestions = (AppMainActivity.PlacesAutocompleteAdapter) field.getAdapter();
+        // filtering runs on a worker thread, as on a device (Robolectric's filter would run it here)
+        android.widget.Filter filter = suggestions.getFilter();
+        Thread typing = new Thread(() -> filter.filter("Marienplatz"));
+        typing.start();
+        typing.join();
+        assertTrue(idleUntil(() -> suggestions.predictions != null && suggestions.getCount() > 0, 5000));
+        assertEquals("Marienplatz 1, 80331 München", suggestions.getItem(0));
+        suggestions.getView(0, null, new android.widget.FrameLayout(activity)).findViewById(R.id.autoCompleteTextViewLinearLayout).performClick();
+        assertTrue(idleUntil(() -> names().contains("Münchner Brotladen"), 15000));
+    }
+
+    @Test
     public void unknownAddressTellsTheUser() throws Exception {
         AppMainActivity activity = startMain(LAT, LON);
         activity.startGeocoding("Nowhere Street 99");
@@ -132,6 +154,21 @@ public class MainScreenTest extends AppTest {
         mapFragment.layerFab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, googleMap.getMapType());
+    }
+
+    @Test
+    public void searchHereAtThePaidLevelSearchesAtTheMapCentre() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        BillingManager.getInstance().setFeatureLevel(2, app.places.ChangeKind.eGenericChange);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof PoiMapFragment)
+                ((PoiMapFragment) fragment).mapView.map.dragCamera(
+                        com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(48.1374, 11.5755)));
+        shadowOf(activity).clickMenuItem(R.id.searchHere);
+        assertTrue(idleUntil(() -> names().contains("Münchner Brotladen"), 15000));
+        assertEquals(LocationSource.eSearchLocation, DataModel.getInstance().sourceState.source);
     }
 
     @Test
