@@ -15,15 +15,14 @@ import java.util.concurrent.Executors;
 
 import measure.MemorySample;
 
+import de.alratia.bakerylocator.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import readings.MemorySampleProto;
 
-@RunWith(RobolectricTestRunner.class)
-public class GaugeTest {
+public class GaugeTest extends AppTest {
 
     @Test
     public void memorySamplesAreStampedAndQueued() throws Exception {

@@ -15,12 +15,15 @@ import app.logging.ErrorLogger;
 import de.alratia.bakerylocator.AppTest;
 import de.alratia.bakerylocator.R;
 import de.alratia.osmlocator.base.activities.AppMainActivity;
+import de.alratia.osmlocator.base.activities.SettingsActivity;
 
 import java.util.Collections;
 
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BillingTest extends AppTest {
 
@@ -44,9 +47,17 @@ public class BillingTest extends AppTest {
         assertEquals(1, manager.getFeatureLevel());
         // without a Play Store the setup reports its failure first
         assertTrue(idleUntil(() -> String.join("\n", ErrorLogger.getInstance().lines).contains("onBillingSetupFinished()"), 10000));
+        Robolectric.buildActivity(SettingsActivity.class).setup();
         manager.onPurchasesUpdated(result(0), Collections.singletonList(purchase("pro_version", 0)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, manager.getFeatureLevel());
+        // the main screen and the settings both thank the user
+        int thanks = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof android.app.AlertDialog && activity.getString(R.string.thank_you_for_purchasing_pro)
+                    .equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage())))
+                thanks++;
+        assertEquals(2, thanks);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt(activity.getString(R.string.app_feature_level_key), 0));
         assertEquals(activity.getString(R.string.thank_you_for_purchasing_pro), message());
         assertEquals(View.GONE, activity.findViewById(R.id.adViewLinearLayout).getVisibility());

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import de.alratia.bakerylocator.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class MediaTest {
+import org.junit.Test;
+
+public class MediaTest extends AppTest {
 
     @Test
     public void thresholdAcceptsOnlyZeroAndOne() {

@@ -11,12 +11,11 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import de.alratia.bakerylocator.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class ParcelTest {
+import org.junit.Test;
+
+public class ParcelTest extends AppTest {
 
     static Parcel written(android.os.Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();

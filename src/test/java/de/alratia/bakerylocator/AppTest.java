@@ -28,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
 /**
- * Base of the app's tests: the stand-in server runs in-process, the device stands at the start
- * command's default location, and the app's singletons are rebuilt for every test.
+ * Base of the Robolectric tests: the stand-in server runs in-process, the device stands at the
+ * start command's default location, and the app's singletons are rebuilt for every test (every
+ * Robolectric test starts the application, which keeps singletons that are already set).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

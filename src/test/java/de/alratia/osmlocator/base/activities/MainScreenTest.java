@@ -123,8 +123,12 @@ public class MainScreenTest extends AppTest {
         typing.join();
         assertTrue(idleUntil(() -> suggestions.predictions != null && suggestions.getCount() > 0, 5000));
         assertEquals("Marienplatz 1, 80331 München", suggestions.getItem(0));
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitial = activity.interstitialAd;
         suggestions.getView(0, null, new android.widget.FrameLayout(activity)).findViewById(R.id.autoCompleteTextViewLinearLayout).performClick();
         assertTrue(idleUntil(() -> names().contains("Münchner Brotladen"), 15000));
+        // the free level shows the interstitial before the search and loads the next one
+        assertEquals(1, interstitial.shownCount);
+        assertTrue(activity.interstitialAd != null && activity.interstitialAd != interstitial);
     }
 
     @Test
