@@ -105,7 +105,7 @@ public class FlavourTest extends AppTest {
         startMain(LAT, LON);
         LocationFix center = fix(LAT, LON);
         ArrayList<Place> keyword;
-        try (var in = new URL("http://127.0.0.1:18080/places/nearbysearch/json?location=" + LAT + "," + LON).openStream()) {
+        try (var in = new URL(app.consent.UrlBuilder.buildPlacesUrl(RuntimeEnvironment.getApplication(), center.location)).openStream()) {
             keyword = new KeywordPlaceParser(RuntimeEnvironment.getApplication(), center, () -> { }).parse(in);
         }
         assertEquals(3, keyword.size());
