@@ -2,6 +2,8 @@ package de.alratia.osmlocator.base.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +19,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 
+import app.billing.BillingManager;
 import app.core.DataModel;
+import app.logging.ErrorLogger;
+import app.places.ChangeKind;
 import app.places.Place;
 import app.poi.MapillaryFragment;
 import de.alratia.bakerylocator.AppTest;
@@ -71,6 +78,34 @@ public class ScreensTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("data-image-id=\"3003\""));
         shadowOf(details).clickMenuItem(R.id.navigateTo);
         assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
+        // Kiezbäcker has a website: its button opens it
+        View website = details.findViewById(R.id.poiDetailsOpenWebsiteButton);
+        assertEquals(View.VISIBLE, website.getVisibility());
+        website.performClick();
+        assertEquals("http://127.0.0.1:18080/site/kiezbaecker", shadowOf(details).getNextStartedActivity().getDataString());
+        shadowOf(details).clickMenuItem(R.id.sendAddress);
+        Intent send = shadowOf(details).getNextStartedActivity();
+        Intent address = Intent.ACTION_CHOOSER.equals(send.getAction()) ? send.getParcelableExtra(Intent.EXTRA_INTENT) : send;
+        assertTrue(address.getStringExtra(Intent.EXTRA_TEXT).contains("Spandauer Straße"));
+    }
+
+    @Test
+    public void imagesTabIsEmptyWithNoImageNearby() throws Exception {
+        startMain(LAT, LON);
+        Place far = null;
+        for (Place place : DataModel.getInstance().getActivePois())
+            if (place.name.equals("Prenzlauer Brot"))
+                far = place;
+        Intent intent = new Intent().putExtra("poi", Place.toBundle(far));
+        AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
+        ((ViewPager) details.findViewById(R.id.poiDetailsViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapillaryFragment images = null;
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments())
+            if (fragment instanceof MapillaryFragment)
+                images = (MapillaryFragment) fragment;
+        View empty = images.requireView().findViewById(R.id.mapillaryEmptyView);
+        assertTrue(idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
@@ -122,6 +157,47 @@ public class ScreensTest extends AppTest {
     static Place nearestAfterStart() throws Exception {
         startMain(LAT, LON);
         return nearest();
+    }
+
+    static PreferenceFragmentCompat settingsFragment(SettingsActivity settings) {
+        return (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void settingsOpenFromTheDrawerWithThisFlavoursEntriesAndLockProOptions() throws Exception {
+        AppMainActivity main = startMain(LAT, LON);
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.menu_drawer_settings, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        PreferenceFragmentCompat fragment = settingsFragment(settings);
+        assertNull(fragment.findPreference(settings.getString(R.string.cat_database_key)));
+        assertNull(fragment.findPreference(settings.getString(R.string.wikipedia_license_key)));
+        assertNotNull(fragment.findPreference(settings.getString(R.string.osm_license_key)));
+        Preference unlock = fragment.findPreference(settings.getString(R.string.unlock_pro_features_key));
+        Preference maxCount = fragment.findPreference(settings.getString(R.string.max_count_key));
+        assertTrue(unlock.isVisible());
+        assertFalse(maxCount.isEnabled());
+        assertTrue(fragment.findPreference(settings.getString(R.string.cat_general_key)).getTitle().toString()
+                .contains(settings.getString(R.string.pro_only)));
+        BillingManager.getInstance().setFeatureLevel(2, ChangeKind.eGenericChange);
+        assertFalse(unlock.isVisible());
+        assertTrue(maxCount.isEnabled());
+    }
+
+    @Test
+    public void sendLogSharesTheLoggedLinesAndTheChangelogOpensItsDialog() throws Exception {
+        startMain(LAT, LON);
+        ErrorLogger.getInstance().log("a logged line");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat fragment = settingsFragment(settings);
+        fragment.findPreference("send_log").performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("a logged line"));
+        fragment.findPreference("changelog").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG"));
     }
 
     @Test
