@@ -40,6 +40,9 @@ public final class StandInServer {
 
     private static StandInServer running;
 
+    /** Paths that answer 503, for a test that needs a service to fail. */
+    public final Set<String> failing = Collections.synchronizedSet(new LinkedHashSet<>());
+
     /** The bodies of the reports received, in order. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
 
@@ -110,7 +113,10 @@ public final class StandInServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
-            if (path.matches("/overpass[123]/interpreter")) {
+            if (failing.contains(path)) {
+                status = 503;
+                body = "unavailable";
+            } else if (path.matches("/overpass[123]/interpreter")) {
                 body = overpass(query.get("data"));
                 type = "application/osm3s+xml; charset=utf-8";
             } else if (path.equals("/geocoding/search")) {

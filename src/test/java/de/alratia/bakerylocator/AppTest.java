@@ -43,6 +43,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StandInServer.start();
         server.reports.clear();
+        server.failing.clear();
     }
 
     @After

@@ -89,6 +89,20 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void aFailingServerSwitchesToTheNextAndAllFailingShowsTheFetchError() throws Exception {
+        server.failing.add("/overpass1/interpreter");
+        startMain(LAT, LON);
+        assertTrue(names().contains("Kiezbäcker"));
+        resetSingletons();
+        server.failing.add("/overpass2/interpreter");
+        server.failing.add("/overpass3/interpreter");
+        ((de.alratia.osmlocator.base.app.OSMLocatorApplication) RuntimeEnvironment.getApplication()).onCreate();
+        AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> ((TextView) activity.findViewById(R.id.emptyTextView)).getText().toString()
+                .equals(activity.getString(R.string.fetch_error)), 15000));
+    }
+
+    @Test
     public void deniedLocationPermissionShowsItsText() throws Exception {
         AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         activity.onRequestPermissionsResult(7775, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION },
@@ -163,6 +177,12 @@ public class MainScreenTest extends AppTest {
     @Test
     public void searchHereAtThePaidLevelSearchesAtTheMapCentre() throws Exception {
         AppMainActivity activity = startMain(LAT, LON);
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.getMenuInflater().inflate(R.menu.menu_activity_main_app, menu);
+        activity.onPrepareOptionsMenu(menu);
+        android.view.MenuItem searchHere = menu.findItem(R.id.searchHere);
+        assertFalse(searchHere.isEnabled());
+        assertTrue(searchHere.getTitle().toString().contains(activity.getString(R.string.pro_only)));
         BillingManager.getInstance().setFeatureLevel(2, app.places.ChangeKind.eGenericChange);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -120,6 +120,11 @@ public class ScreensTest extends AppTest {
         AutoCompleteTextView reasons = report.findViewById(R.id.reasonsACTV);
         reasons.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertTrue(report.sendReportItem.isEnabled());
+        // a failing server keeps the form open
+        server.failing.add("/report");
+        shadowOf(report).clickMenuItem(R.id.send_report);
+        assertFalse(idleUntil(report::isFinishing, 2000));
+        server.failing.clear();
         shadowOf(report).clickMenuItem(R.id.send_report);
         assertTrue(idleUntil(report::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
