@@ -43,6 +43,9 @@ public final class StandInServer {
     /** Paths that answer 503, for a test that needs a service to fail. */
     public final Set<String> failing = Collections.synchronizedSet(new LinkedHashSet<>());
 
+    /** When set, the update feed served instead of updates.txt. */
+    public volatile String updateFeed;
+
     /** The bodies of the reports received, in order. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
 
@@ -130,7 +133,7 @@ public final class StandInServer {
             } else if (path.equals("/places/nearbysearch/json")) {
                 body = nearby(query.get("location"));
             } else if (path.equals("/db/updates.txt")) {
-                body = String.join("\n", lines("updates.txt")) + "\n";
+                body = updateFeed != null ? updateFeed : String.join("\n", lines("updates.txt")) + "\n";
                 type = "text/plain; charset=utf-8";
             } else if (path.matches("/tiles/\\d+/\\d+/\\d+")) {
                 String[] zxy = path.substring(7).split("/");

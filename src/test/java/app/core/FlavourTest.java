@@ -73,6 +73,13 @@ public class FlavourTest extends AppTest {
         assertFalse(PoiDbAdapter.getInstance().applyUpdateRecord("1718;+;Neue Backstube;Rosenthaler Straße 1;Berlin;10119;Bakery;52.5262;13.4020"));
         assertThrows(IllegalArgumentException.class, () -> PoiDbAdapter.getInstance().applyUpdateRecord("1720;+;Too;few"));
         assertEquals(1, rows("Neue Backstube"));
+
+        // a feed with a bad line is rolled back as a whole, and the version restored
+        server.updateFeed = "1720;+;Backstube Nord;Torstraße 1;Berlin;10119;Bakery;52.53;13.40\n1721;?;x;x;x;x;x;1;1\n";
+        DbUpdateTask task = new DbUpdateTask(RuntimeEnvironment.getApplication(), 1, null);
+        assertEquals(-2, (int) task.doInBackground().first);
+        assertEquals(0, rows("Backstube Nord"));
+        assertEquals(1719, AppSettingsUtils.getDbVersion(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -44,6 +44,7 @@ public abstract class AppTest {
         server = StandInServer.start();
         server.reports.clear();
         server.failing.clear();
+        server.updateFeed = null;
     }
 
     @After
