@@ -165,6 +165,17 @@ public class MainScreenTest extends AppTest {
         PoiMapFragment mapFragment = map;
         assertTrue(idleUntil(() -> mapFragment.markers.size() == DataModel.getInstance().getActivePois().size(), 5000));
         GoogleMap googleMap = mapFragment.mapView.map;
+        ArrayList<String> titles = new ArrayList<>();
+        for (com.google.android.gms.maps.model.Marker marker : mapFragment.markers)
+            titles.add(marker.getTitle());
+        assertTrue(titles.containsAll(names()));
+        // the camera frames the location and the places, and the reset button frames them again
+        com.google.android.gms.maps.model.CameraPosition framed = googleMap.getCameraPosition();
+        assertEquals(LAT, framed.target.latitude, 0.05);
+        googleMap.dragCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(48.0, 11.0)));
+        mapFragment.resetFab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(framed.target.latitude, googleMap.getCameraPosition().target.latitude, 1e-6);
         googleMap.clickInfoWindow(mapFragment.markers.get(0));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());

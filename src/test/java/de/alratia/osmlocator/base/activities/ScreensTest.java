@@ -66,6 +66,13 @@ public class ScreensTest extends AppTest {
         AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
         View row = details.findViewById(R.id.poiDetailsListItem);
         assertEquals(nearest().name, ((TextView) row.findViewById(R.id.listItemNameTextView)).getText().toString());
+        // the map tab shows the place's one marker
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments())
+            if (fragment instanceof app.poi.PoiMapFragment2) {
+                com.google.android.gms.maps.GoogleMap map = ((app.poi.PoiMapFragment2) fragment).googleMap;
+                assertTrue(idleUntil(() -> map != null && !map.markers.isEmpty(), 5000));
+                assertEquals(nearest().name, map.markers.get(0).getTitle());
+            }
         ((ViewPager) details.findViewById(R.id.poiDetailsViewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         MapillaryFragment images = null;
