@@ -246,6 +246,16 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewLinearLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
         assertTrue(activity.interstitialAd != null);
+        // no stored consent asks for nothing
+        String missing = activity.getString(R.string.missing_consent_for_basic_ads);
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown instanceof android.app.AlertDialog && missing.equals(String.valueOf(shadowOf((android.app.AlertDialog) shown).getMessage())));
+        // purpose 1 given, vendor 755 refused
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(activity.getString(R.string.main_purpose_consent_key), "1")
+                .putString(activity.getString(R.string.vendor_consent_key), "1".repeat(754) + "0").commit();
+        activity.onConsentGiven();
+        assertEquals(missing, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString(activity.getString(R.string.main_purpose_consent_key), "0").commit();
         activity.onConsentGiven();
