@@ -217,6 +217,33 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void filterChoiceIsSavedAndReloads() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        shadowOf(activity).clickMenuItem(R.id.filter);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(15, dialog.getListView().getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
+        assertFalse(dialog.getListView().isItemChecked(0));
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.util.AppSettingsUtils.getCategoryFilter(activity)[0]);
+        assertTrue(app.util.AppSettingsUtils.getCategoryFilter(activity)[1]);
+        assertTrue(idleUntil(() -> DataModel.getInstance().hasPois(), 15000));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1024dp-h600dp-land")
+    public void wideScreensShowListAndMapSideBySide() throws Exception {
+        AppMainActivity activity = startMain(LAT, LON);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        float list = pager.getAdapter().getPageWidth(0);
+        assertTrue(list > 0.3f && list <= 0.5f);
+        assertEquals(1f, list + pager.getAdapter().getPageWidth(1), 1e-6);
+        assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    @Test
     public void changelogShowsAfterAnUpdate() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ChangeLog.LAST_VERSION_KEY, "0.1").commit();
