@@ -55,6 +55,16 @@ public class ScreensTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The images tab of the details screen, after switching to it. */
+    static MapillaryFragment imagesTab(AppDetailsActivity details) {
+        ((ViewPager) details.findViewById(R.id.poiDetailsViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments())
+            if (fragment instanceof MapillaryFragment)
+                return (MapillaryFragment) fragment;
+        return null;
+    }
+
     static Place nearest() {
         return DataModel.getInstance().getActivePois().get(0);
     }
@@ -73,12 +83,7 @@ public class ScreensTest extends AppTest {
                 assertTrue(idleUntil(() -> map != null && !map.markers.isEmpty(), 5000));
                 assertEquals(nearest().name, map.markers.get(0).getTitle());
             }
-        ((ViewPager) details.findViewById(R.id.poiDetailsViewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MapillaryFragment images = null;
-        for (Fragment fragment : details.getSupportFragmentManager().getFragments())
-            if (fragment instanceof MapillaryFragment)
-                images = (MapillaryFragment) fragment;
+        MapillaryFragment images = imagesTab(details);
         WebView web = images.requireView().findViewById(R.id.mapillaryWebView);
         // Kiezbäcker: image 3003 stands 10 m away, looking towards it
         assertTrue(idleUntil(() -> shadowOf(web).getLastLoadData() != null, 10000));
@@ -105,12 +110,7 @@ public class ScreensTest extends AppTest {
                 far = place;
         Intent intent = new Intent().putExtra("poi", Place.toBundle(far));
         AppDetailsActivity details = Robolectric.buildActivity(AppDetailsActivity.class, intent).setup().get();
-        ((ViewPager) details.findViewById(R.id.poiDetailsViewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MapillaryFragment images = null;
-        for (Fragment fragment : details.getSupportFragmentManager().getFragments())
-            if (fragment instanceof MapillaryFragment)
-                images = (MapillaryFragment) fragment;
+        MapillaryFragment images = imagesTab(details);
         View empty = images.requireView().findViewById(R.id.mapillaryEmptyView);
         assertTrue(idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
     }
