@@ -58,7 +58,7 @@ public class GaugeTest extends AppTest {
     }
 
     @Test
-    public void prefsSaveOnlyOnceLoaded() {
+    public void prefsSaveOnlyOnceLoaded() throws Exception {
         PerfPrefs prefs = new PerfPrefs(Executors.newSingleThreadExecutor());
         // no app yet: nothing to load from
         assertNull(prefs.getContext());
@@ -67,8 +67,8 @@ public class GaugeTest extends AppTest {
         try {
             prefs.loadPrefsAsync(prefs.getContext());
             prefs.executor.shutdown();
-            while (prefs.prefs == null)
-                Thread.yield();
+            for (int i = 0; i < 200 && prefs.prefs == null; i++)
+                Thread.sleep(10);
             assertTrue(prefs.saveString("s", "v"));
             assertEquals("v", prefs.prefs.getString("s", null));
             assertTrue(prefs.saveString("s", null));
