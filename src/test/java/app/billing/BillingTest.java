@@ -83,7 +83,8 @@ public class BillingTest extends AppTest {
     @Test
     public void unlockWithoutProductDetailsShowsTheError() throws Exception {
         AppMainActivity activity = startMain(LAT, LON);
-        BillingManager.getInstance().launchBillingFlow(activity);
+        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navView)).getMenu()
+                .performIdentifierAction(R.id.menu_drawer_pro_info, 0);
         assertEquals(activity.getString(R.string.error_purchasing_pro), message());
     }
 }
