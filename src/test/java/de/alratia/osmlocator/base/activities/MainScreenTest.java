@@ -146,6 +146,32 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void voiceInputFillsTheSearchWhenARecogniserExists() throws Exception {
+        android.content.pm.ResolveInfo recogniser = new android.content.pm.ResolveInfo();
+        recogniser.activityInfo = new android.content.pm.ActivityInfo();
+        recogniser.activityInfo.packageName = "speech.recogniser";
+        recogniser.activityInfo.name = "Recogniser";
+        Intent speech = new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(speech, recogniser);
+        AppMainActivity activity = startMain(LAT, LON);
+        ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.menu_drawer_search_at_address, 0);
+        View go = activity.searchMenuItem.getActionView().findViewById(R.id.goVoiceCombinedButton);
+        go.performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ArrayList<String> said = new ArrayList<>(java.util.List.of("Marienplatz 1 München", "Marienplatz"));
+        AutoCompleteTextView field = activity.searchMenuItem.getActionView().findViewById(R.id.searchTextView);
+        // Robolectric would run the suggestions' filter on this thread, where their blocking wait
+        // is refused: no suggestions here (the drawer test covers them)
+        field.setThreshold(Integer.MAX_VALUE);
+        shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, said));
+        assertEquals("Marienplatz 1 München", field.getText().toString());
+        go.performClick();
+        assertTrue(idleUntil(() -> names().contains("Münchner Brotladen"), 15000));
+    }
+
+    @Test
     public void unknownAddressTellsTheUser() throws Exception {
         AppMainActivity activity = startMain(LAT, LON);
         activity.startGeocoding("Nowhere Street 99");
