@@ -139,6 +139,33 @@ public class ScreensTest extends AppTest {
         assertTrue(URLDecoder.decode(server.reports.get(0), StandardCharsets.UTF_8).contains(nearest().name));
     }
 
+    /** Whether a view below the root shows the text (a snackbar's message, say). */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return true;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    @Test
+    public void aReportFromTheListsContextMenuEndsInItsSnackbar() throws Exception {
+        AppMainActivity main = startMain(LAT, LON);
+        app.poi.PoiListFragment list = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (fragment instanceof app.poi.PoiListFragment)
+                list = (app.poi.PoiListFragment) fragment;
+        list.selectedPoi = nearest();
+        assertTrue(list.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.contextReportErroneous)));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportErroneousActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(main.findViewById(R.id.mainCoordLayout), main.getString(R.string.report_successful)));
+    }
+
     @Test
     public void missingReportNeedsAMovedMap() throws Exception {
         startMain(LAT, LON);
