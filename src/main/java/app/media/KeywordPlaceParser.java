@@ -14,7 +14,7 @@ import app.logging.ErrorLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -54,19 +54,11 @@ public final class KeywordPlaceParser
 		
 		try
 		{
-			final var in = new InputStreamReader(raw);
+			final var text = new String(raw.readAllBytes(), StandardCharsets.UTF_8);
 			
-			final var builder = new StringBuilder();
+			raw.close();
 			
-			final var buffer = new char[1024];
-			int read;
-			
-			while ((read = in.read(buffer)) != -1)
-				builder.append(buffer, 0, read);
-			
-			in.close();
-			
-			final var json = new JSONObject(builder.toString()).getJSONArray("results");
+			final var json = new JSONObject(text).getJSONArray("results");
 			
 			for (var i = 0; i < json.length(); i++)
 			{

@@ -58,11 +58,7 @@ public class StartApp {
     /** Runs the main looper until the list holds rows or the time is up. */
     public static ListView awaitList(AppMainActivity activity, long millis) throws InterruptedException {
         ListView list = activity.findViewById(android.R.id.list);
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (list.getAdapter() != null && list.getAdapter().getCount() > 0)
-                break;
-        }
+        AppTest.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, millis);
         return list;
     }
 
