@@ -23,4 +23,8 @@ final public class SourcedId {
         return (source == otherKey.source) && (index == otherKey.index);
     }
     //-----------------------------------------------------------------------------------------
+    @Override public int hashCode() {
+        return 31 * index + (source == null ? 0 : source.hashCode());
+    }
+    //-----------------------------------------------------------------------------------------
 }

@@ -11,7 +11,7 @@ public final class DisplaySettings {
     public final boolean consentRequired = true;
     /** No banner on the details screen. */
     public final boolean adsHidden = false;
-    /** Web search is a button on the details screen instead of a menu item. */
+    /** Hides web search on the details screen: its button and its menu item. */
     public final boolean webSearchHidden = false;
     public final boolean websiteEnabled = true;
     /** The opening hours (the local name field) and the website (the alternative name) in the detail lines. */

@@ -98,9 +98,8 @@ public class AppDetailsActivity extends PoiDetailsActivity {
         final boolean websiteEnabled = DisplaySettings.getInstance().websiteEnabled
                 && !poi.altName.isEmpty();
 
-        // Note the web search button is hidden when webSearchHidden is false, the same flag that
-        // removes the menu item when true.
-        if (!webSearchHidden) {
+        // webSearchHidden hides the web search button, as it removes the menu item.
+        if (webSearchHidden) {
             webSearchButton.setVisibility(View.GONE);
         }
 
@@ -110,7 +109,7 @@ public class AppDetailsActivity extends PoiDetailsActivity {
 
         // When neither button is shown the row holding them is removed too, leaving no empty
         // strip.
-        if (!webSearchHidden && !websiteEnabled) {
+        if (webSearchHidden && !websiteEnabled) {
             findViewById(R.id.poiDetailsButtonLinearLayout).setVisibility(View.GONE);
         }
 

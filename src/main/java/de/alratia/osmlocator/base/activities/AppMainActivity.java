@@ -357,6 +357,9 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 	public final void onDestroy() {
 		super.onDestroy();
 		cancelGeocoding();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -833,9 +836,8 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 
 		@Override
 		public final int getCount() {
-			// predictions is null until the first successful filter run, so this assumes
-			// publishResults has already assigned it.
-			return predictions.size();
+			// predictions is null until the first successful filter run: no suggestions yet.
+			return predictions == null ? 0 : predictions.size();
 		}
 
 		@Override

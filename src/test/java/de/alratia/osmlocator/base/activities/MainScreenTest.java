@@ -32,6 +32,8 @@ import app.billing.BillingManager;
 import app.core.DataModel;
 import app.places.LocationSource;
 import app.places.Place;
+import app.places.SourcedId;
+import app.places.SourcedRequest;
 import app.poi.PoiMapFragment;
 import changelog.ChangeLog;
 import de.alratia.bakerylocator.AppTest;
@@ -83,6 +85,10 @@ public class MainScreenTest extends AppTest {
         assertFalse(names.contains("Münchner Brotladen"));
         for (int i = 1; i < pois.size(); i++)
             assertTrue(pois.get(i - 1).distance <= pois.get(i).distance);
+        // the list's update key, saved and read back, finds the model's key in a hash set
+        SourcedId saved = SourcedRequest.fromBundle(SourcedRequest.toBundle(
+                new SourcedRequest(new SourcedId(DataModel.getInstance().sourceState), 1))).key;
+        assertTrue(new java.util.HashSet<>(java.util.List.of(saved)).contains(DataModel.getInstance().sourceState));
         ListView list = activity.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(pois.get(0).name, ((TextView) row.findViewById(R.id.listItemNameTextView)).getText().toString());

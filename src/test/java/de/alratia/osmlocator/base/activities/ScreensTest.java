@@ -90,6 +90,8 @@ public class ScreensTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("data-image-id=\"3003\""));
         shadowOf(details).clickMenuItem(R.id.navigateTo);
         assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
+        // web search is not hidden in this flavour: its button shows
+        assertEquals(View.VISIBLE, details.findViewById(R.id.poiDetailsWebSearchButton).getVisibility());
         // Kiezbäcker has a website: its button opens it
         View website = details.findViewById(R.id.poiDetailsOpenWebsiteButton);
         assertEquals(View.VISIBLE, website.getVisibility());
