@@ -71,6 +71,10 @@ public final class MemoryMonitor {
         // The interval must be positive: scheduleAtFixedRate throws IllegalArgumentException for
         // zero or negative periods, and that is not caught here.
         intervalMs = interval;
+        // A new start replaces the running task, so only one samples at a time.
+        if (sampler != null) {
+            sampler.cancel(false);
+        }
         try {
             // Initial delay 0, so the first sample is taken at once.
             sampler = executor.scheduleAtFixedRate(new PeriodicSampleTask(this, source), 0, intervalMs, TimeUnit.MILLISECONDS);

@@ -183,12 +183,13 @@ public final class ConsentSettings {
     }
 
     /**
-     * Iterates in enum order, which keeps the hash consistent with equals for maps built from the
-     * same types.
+     * Iterates over every type in enum order, as equals does, so an unset value and a missing map
+     * entry hash alike.
      */
     public final int hashCode() {
         int hash = 17;
-        for (Boolean bool : this.values.values()) {
+        for (ConsentType type : ConsentType.values()) {
+            Boolean bool = this.values.get(type);
             hash = (hash * 31) + (bool == null ? 0 : bool.booleanValue() ? 1 : 2);
         }
         return hash;

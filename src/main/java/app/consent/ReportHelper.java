@@ -220,8 +220,8 @@ public class ReportHelper implements SettingsProvider, ItemCallback {
      */
     public ArrayList<Pair<Location, Bundle>> parseStations(InputStream inputStream) throws IOException {
         ArrayList<Pair<Location, Bundle>> result = new ArrayList<>();
+        InputStreamReader reader = new InputStreamReader(inputStream);
         try {
-            InputStreamReader reader = new InputStreamReader(inputStream);
             StringBuilder sb = new StringBuilder();
             char[] buffer = new char[1024];
             int bytesRead;
@@ -253,11 +253,10 @@ public class ReportHelper implements SettingsProvider, ItemCallback {
                 }
                 i++;
             }
-            // Reached only on success; on a JSONException or an IOException the reader is not
-            // closed here.
-            reader.close();
         } catch (JSONException e) {
             ErrorLogger.getInstance().log(e.toString());
+        } finally {
+            reader.close();
         }
         return result;
     }

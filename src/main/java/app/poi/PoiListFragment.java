@@ -162,10 +162,10 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
 
     @Override
     public final boolean onContextItemSelected(@NonNull MenuItem item) {
-        // The show details entry falls through to return false even though it is handled.
         if (selectedPoi != null) {
             if (item.getItemId() == R.id.contextShowDetails) {
                 IntentUtils.showDetails(getActivity(), selectedPoi);
+                return true;
             } else if (item.getItemId() == R.id.contextReportErroneous) {
                 Intent showDetailsIntent = new Intent(getContext(), ReportErroneousActivity.class);
                 showDetailsIntent.putExtra("poi", Place.toBundle(selectedPoi));

@@ -68,7 +68,7 @@ public final class DbUpdateTask extends AsyncTask<Void, Void, Pair<Integer, Stri
             connection.connect();
 
             // durch updateDatensätze iterieren
-            reader = new BufferedReader(new InputStreamReader(FirebasePerfUrlConnection.openStream(url), StandardCharsets.UTF_8));
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
             String record;
             // bei Abbruch durch den Benutzer beenden
             while ((record = reader.readLine()) != null && !this.isCancelled()) {

@@ -178,6 +178,7 @@ public final class PoiDbAdapter {
             insertStatement.bindDouble(7, Double.parseDouble(args[7]));
             insertStatement.bindDouble(8, Double.parseDouble(args[8]));
             long result = insertStatement.executeInsert();
+            insertStatement.close();
 
             if (result != -1) {
                 // The stored version advances per record, so a later record in the same feed
@@ -202,6 +203,7 @@ public final class PoiDbAdapter {
             deleteStatement.bindDouble(6, Double.parseDouble(args[7]));
             deleteStatement.bindDouble(7, Double.parseDouble(args[8]));
             int result = deleteStatement.executeUpdateDelete();
+            deleteStatement.close();
 
             // Deleting nothing counts as a failure and throws, so one missing row aborts the whole
             // update run.

@@ -7,6 +7,7 @@ import app.places.PlaceSource;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 
 import app.logging.ErrorLogger;
@@ -109,11 +110,11 @@ public final class WikipediaParser
 				final var placeSource = new PlaceSource(4, "", "default",
 					new Bundle());
 				
-				// The format resource takes the language code. The title is appended as is,
-				// without URL encoding.
+				// The format resource takes the language code. The title is appended URL-encoded,
+				// its slashes kept as in the wiki's own links.
 				final var url = String.format(context.getString(R.string.wikipedia_link_base_url),
 					language)
-					+ title;
+					+ Uri.encode(title, "/");
 				
 				pois.add(new Place
 					(
