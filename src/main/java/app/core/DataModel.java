@@ -627,8 +627,7 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
       // Called from each subclass's onPostExecute. The status is then set to 2 for results, 3 for
       // an empty result and 4 for a failed load.
       super.onPostExecute(result);
-      // page takes the status from before this load.
-      getState().page = getState().generation;
+      getState().previousStatus = getState().status;
 
       if ( result != null )
       {
@@ -679,16 +678,16 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
             }
           }
 
-          getState().generation = 2;
+          getState().status = 2;
         }
         else
         {
-          getState().generation = 3;
+          getState().status = 3;
         }
       }
       else
       {
-        getState().generation = 4;
+        getState().status = 4;
       }
 
       if ( isUserLocation )
@@ -932,8 +931,8 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
     searchLocationState.results.clear();
     final LocationSource SOURCE = LocationSource.eSearchLocation;
     // Status 1 marks a search in progress until applyResults sets the final status.
-    searchLocationState.generation = 1;
-    searchLocationState.page = 1;
+    searchLocationState.status = 1;
+    searchLocationState.previousStatus = 1;
     // The source switches before loading, so the new loader's onPreExecute sees the search source
     // as active.
     setSourceType(SOURCE);
@@ -947,7 +946,7 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
   public final int
   getStatus()
   {
-    return getActiveState().generation;
+    return getActiveState().status;
   }
 
   /**

@@ -3,7 +3,7 @@ package app.places;
 import java.util.ArrayList;
 
 /**
- * Both result lists start empty and page and generation both start at 1.
+ * Both result lists start empty and both statuses start at 1.
  */
 public final class SearchSession {
 
@@ -12,8 +12,8 @@ public final class SearchSession {
     public ArrayList<Place> results;
     public LocationFix searchFix;
     public ArrayList<Place> previousResults;
-    public int page;
-    public int generation;
+    public int previousStatus;
+    public int status;
 
     public SearchSession(LocationSource source) {
         this.source = source;
@@ -21,7 +21,7 @@ public final class SearchSession {
         this.results = new ArrayList<>();
         this.searchFix = null;
         this.previousResults = new ArrayList<>();
-        this.page = 1;
-        this.generation = 1;
+        this.previousStatus = 1;
+        this.status = 1;
     }
 }

@@ -289,8 +289,8 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         } else {
             session = placesModel.searchLocationState;
         }
-        session.page = 1;
-        session.generation = 1;
+        session.previousStatus = 1;
+        session.status = 1;
 
         if (DataModel.getInstance().hasLocation()) {
             DataModel model = DataModel.getInstance();

@@ -623,7 +623,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 			}
 			// The message is only shown when the status changed since the last state, so the same
 			// result is not reported again.
-			if (DataModel.getInstance().getStatus() != DataModel.getInstance().getActiveState().page) {
+			if (DataModel.getInstance().getStatus() != DataModel.getInstance().getActiveState().previousStatus) {
 				// inform user if the remote server has returned no data (3) or an error (4)
 				if (DataModel.getInstance().getStatus() == 3) {
 					DialogUtils.showMessage(this, R.string.info, R.string.empty_poi_list);
