@@ -451,8 +451,7 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
         for ( Place place : getState().previousResults )
         {
           place.distance = location.location.distanceTo(place.fix.location);
-          // The bearing is stored in the field named accuracy.
-          place.accuracy = location.location.bearingTo(place.fix.location);
+          place.bearing = location.location.bearingTo(place.fix.location);
         }
 
         ArrayList<Place> sortedPlaces = sortAndFilter();

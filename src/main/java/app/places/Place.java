@@ -38,7 +38,7 @@ public final class Place implements Comparable {
     public String name;
     public LocationFix fix;
     public double distance;
-    public float accuracy;
+    public float bearing;
     public String category;
     public String localName;
     public String altName;
@@ -47,13 +47,13 @@ public final class Place implements Comparable {
     public int kind;
 
     public Place(String name, LocationFix fix,
-          double distance, float accuracy,
+          double distance, float bearing,
           String category, String localname, String altname,
           int kind, Bundle tags, PlaceSource placeSource) {
         this.name = name;
         this.fix = fix;
         this.distance = distance;
-        this.accuracy = accuracy;
+        this.bearing = bearing;
         this.category = category;
         this.localName = localname;
         this.altName = altname;
@@ -89,7 +89,7 @@ public final class Place implements Comparable {
             }
             b.putBundle(KEY_PREFIX +  "2", locationBundle);
             b.putDouble(KEY_PREFIX +  "3", place.distance);
-            b.putFloat(KEY_PREFIX +  "4", place.accuracy);
+            b.putFloat(KEY_PREFIX +  "4", place.bearing);
             b.putString(KEY_PREFIX +  "5", place.category);
             b.putString(KEY_PREFIX +  "6", place.localName);
             b.putString(KEY_PREFIX +  "7", place.altName);
@@ -134,7 +134,7 @@ public final class Place implements Comparable {
             }
 
             double distance = b.getDouble(KEY_PREFIX + "3");
-            float accuracy = b.getFloat(KEY_PREFIX + "4");
+            float bearing = b.getFloat(KEY_PREFIX + "4");
             String category = b.getString(KEY_PREFIX + "5");
             String localName = b.getString(KEY_PREFIX + "6");
             String altName = b.getString(KEY_PREFIX + "7");
@@ -151,7 +151,7 @@ public final class Place implements Comparable {
             Bundle extras = placeSourceBundle.getBundle("ca" + ".n" + "4");
             PlaceSource placeSource = new PlaceSource(provider, providerId, label, extras);
 
-            place = new Place(name, locationFix, distance, accuracy, category, localName, altName, kind, tags, placeSource);
+            place = new Place(name, locationFix, distance, bearing, category, localName, altName, kind, tags, placeSource);
         }
         return place;
     }

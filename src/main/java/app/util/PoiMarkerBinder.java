@@ -24,8 +24,7 @@ public final class PoiMarkerBinder {
         ((TextView) row.findViewById(R.id.listItemDetailsTextView)).setText(StringUtils.join(place.getDetailLines(1), "\n"));
         ((TextView) row.findViewById(R.id.listItemDistanceTextView)).setText(UnitFormatter.formatDistance(context, place.distance));
         CompassView compassView = row.findViewById(R.id.listItemCompassView);
-        // The bearing to the place is kept in its accuracy field.
-        compassView.setBearing(place.accuracy);
+        compassView.setBearing(place.bearing);
         compassView.setOrientation(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation() * 90);
         compassView.setIsAccurateEnough(DataModel.getInstance().flagUnused);

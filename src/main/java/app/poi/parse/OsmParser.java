@@ -411,7 +411,7 @@ public final class OsmParser
 						
 						// Same field that the constructor fills with the bearing for nodes, so
 						// ways and nodes agree.
-						place.accuracy = center.location.bearingTo(centerLoc);
+						place.bearing = center.location.bearingTo(centerLoc);
 						
 						p.nextTag();
 						
