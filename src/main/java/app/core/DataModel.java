@@ -79,7 +79,7 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
   public final SearchSession searchLocationState;
 
   /** Flag indicating if the magnetometer and accelerometer sensors are registered. */
-  public boolean flagUnused;
+  public boolean sensorsRegistered;
   public boolean locationPermissionDenied;
 
   /** Additional flag, only ever initialised to false. */
@@ -131,7 +131,7 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
     sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     userLocationState = new SearchSession(LocationSource.eUserLocation);
     searchLocationState = new SearchSession(LocationSource.eSearchLocation);
-    flagUnused = false;
+    sensorsRegistered = false;
     reservedFlag = false;
     sourceState = new SourcedId(0, LocationSource.eUserLocation);
     rangeByKey = new HashMap<>();
@@ -845,13 +845,13 @@ DataModel implements SensorEventListener, LocationTracker, com.google.android.gm
   {
     if ( BuildFlavor.disablesSensors(context) )
     {
-      flagUnused = false;
+      sensorsRegistered = false;
       return;
     }
 
     // The flag is true only when both sensors registered; if magnetometer registration fails, the
     // accelerometer is never registered.
-    flagUnused = sensorManager.registerListener(this,
+    sensorsRegistered = sensorManager.registerListener(this,
                                               sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
                                               SensorManager.SENSOR_DELAY_UI) &&
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),

@@ -27,7 +27,7 @@ public final class PoiMarkerBinder {
         compassView.setBearing(place.bearing);
         compassView.setOrientation(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation() * 90);
-        compassView.setIsAccurateEnough(DataModel.getInstance().flagUnused);
+        compassView.setIsAccurateEnough(DataModel.getInstance().sensorsRegistered);
         compassView.invalidate();
     }
 
