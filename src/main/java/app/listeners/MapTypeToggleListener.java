@@ -4,13 +4,14 @@ import android.view.View;
 
 import app.util.AppSettingsUtils;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.alratia.bakerylocator.R;
 import de.alratia.osmlocator.base.activities.ReportMissingActivity;
 
 /**
- * Switches between map type 1 and 4, keeping setting 3 and the button icon in step with the type
+ * Toggles the normal and hybrid map, keeping setting 3 and the button icon in step with the type
  * shown.
  */
 public final class MapTypeToggleListener implements View.OnClickListener {
@@ -28,18 +29,16 @@ public final class MapTypeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final ReportMissingActivity activity = this.activity;
-        final FloatingActionButton fab = this.fab;
         // The map may not be ready yet when this listener fires
         if (activity.map != null) {
-            // Setting 3 true means type 4 is showing now; the icon shows the type a tap switches
+            // Setting 3 true means the hybrid map shows; the icon shows the type a tap switches
             // to.
             if (AppSettingsUtils.isSatelliteEnabled(activity, 3)) {
-                activity.map.setMapType(1);
+                activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 fab.setImageResource(R.drawable.ic_fab_satellite);
                 AppSettingsUtils.setSatelliteEnabled(activity, 3, false);
             } else {
-                activity.map.setMapType(4);
+                activity.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 fab.setImageResource(R.drawable.ic_fab_map);
                 AppSettingsUtils.setSatelliteEnabled(activity, 3,  true);
             }

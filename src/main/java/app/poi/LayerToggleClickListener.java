@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import de.alratia.bakerylocator.R;
 
 import app.util.AppSettingsUtils;
@@ -21,12 +23,12 @@ public final class LayerToggleClickListener implements View.OnClickListener {
         if (null != mapFragment.googleMap) {
             boolean satelliteEnabled = AppSettingsUtils.isSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType());
             if (satelliteEnabled) {
-                mapFragment.googleMap.setMapType(1);
+                mapFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 mapFragment.layerFab.setImageResource(R.drawable.ic_fab_satellite);
                 AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType(), false);
             }
             else {
-                mapFragment.googleMap.setMapType(4);
+                mapFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 mapFragment.layerFab.setImageResource(R.drawable.ic_fab_map);
                 AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType(), true);
             }
