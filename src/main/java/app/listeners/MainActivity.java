@@ -72,11 +72,11 @@ public class MainActivity extends AppCompatActivity
 		this.locationCallback = new LocationUpdateCallback();
 
 		// Asks for an update every 5000 ms but accepts them as often as every 2000 ms.
-		final LocationRequest normalPriorityLocationRequest = LocationRequest.create();
-		normalPriorityLocationRequest.setInterval(5000L);
-		normalPriorityLocationRequest.setFastestInterval(2000L);
-		normalPriorityLocationRequest.setPriority(100);
-		this.locationRequest = normalPriorityLocationRequest;
+		final LocationRequest highAccuracyLocationRequest = LocationRequest.create();
+		highAccuracyLocationRequest.setInterval(5000L);
+		highAccuracyLocationRequest.setFastestInterval(2000L);
+		highAccuracyLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		this.locationRequest = highAccuracyLocationRequest;
 
 		// Marks the preference defaults as applied by storing true under the same key the
 		// preference library checks.
@@ -151,17 +151,16 @@ public class MainActivity extends AppCompatActivity
 		final DataModel dataModel = DataModel.getInstance();
 		// Clears the flag and notifies listeners only when it was set, so a repeated call sends no
 		// extra full change.
-		final boolean wasUnused = dataModel.locationPermissionDenied;
+		final boolean wasDenied = dataModel.locationPermissionDenied;
 		dataModel.locationPermissionDenied = false;
-		if (wasUnused)
+		if (wasDenied)
 		{
 			dataModel.notifyListeners(UpdateScope.eFullChange);
 		}
 		try
 		{
 			// Request the last known location
-			final FusedLocationProviderClient locationClient = this.locationClient;
-			locationClient.getLastLocation()
+			this.locationClient.getLastLocation()
 						  .addOnSuccessListener(this, LocationForwarder.INSTANCE);
 
 			// Build the location requests
@@ -324,11 +323,11 @@ public class MainActivity extends AppCompatActivity
 				else
 				{
 					final DataModel dataModel = DataModel.getInstance();
-					final boolean wasUnused = dataModel.locationPermissionDenied;
+					final boolean wasDenied = dataModel.locationPermissionDenied;
 					// Sets the flag and sends one full change only when it changes from unset to
 					// set.
 					dataModel.locationPermissionDenied = true;
-					if (!wasUnused)
+					if (!wasDenied)
 					{
 						dataModel.notifyListeners(UpdateScope.eFullChange);
 					}
@@ -408,8 +407,7 @@ public class MainActivity extends AppCompatActivity
 	public void onStop()
 	{
 		super.onStop();
-		final LocationUpdateCallback locationCallback = this.locationCallback;
-		this.locationClient.removeLocationUpdates(locationCallback);
+		this.locationClient.removeLocationUpdates(this.locationCallback);
 	}
 
 }
