@@ -26,9 +26,8 @@ public final class MapReadyCallback2 implements OnMapReadyCallback
 	 * is rethrown unchecked.
 	 */
 	@Override
-	public final void onMapReady(final GoogleMap googleMap)
+	public final void onMapReady(final GoogleMap map)
 	{
-		final GoogleMap map = googleMap;
 
 		map.getUiSettings().setAllGesturesEnabled(false);
 
