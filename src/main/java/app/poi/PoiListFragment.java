@@ -209,9 +209,9 @@ public class PoiListFragment extends ListFragment implements PlacesListener {
         inflater.inflate(R.menu.menu_context_listview, menu);
 
         // Show Open Website menu entry only if enabled and the POI has a website
-        MenuItem descendantsMenuItem = menu.findItem(R.id.contextOpenWebsite);
+        MenuItem openWebsiteMenuItem = menu.findItem(R.id.contextOpenWebsite);
         // Expects website to be non-null; an empty string hides the entry.
-        descendantsMenuItem.setVisible(DisplaySettings.getInstance().websiteEnabled && !selectedPoi.altName.isEmpty());
+        openWebsiteMenuItem.setVisible(DisplaySettings.getInstance().websiteEnabled && !selectedPoi.altName.isEmpty());
     }
 
     @SuppressLint("NewApi")
