@@ -181,10 +181,6 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		}
 	}
 
-	/**
-	 * Pager adapter for two pages: position 0 is the POI list and position 1 is the map. Any other
-	 * position also yields the map page and the map title.
-	 */
 	/** The search field's expand listener; the runnable it posts reads the activity from it. */
 	public abstract class SearchExpandListener implements MenuItem.OnActionExpandListener {
 		public final AppMainActivity activity = AppMainActivity.this;
@@ -195,6 +191,10 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 		public final AppMainActivity activity = AppMainActivity.this;
 	}
 
+	/**
+	 * Pager adapter for two pages: position 0 is the POI list and position 1 is the map. Any other
+	 * position also yields the map page and the map title.
+	 */
 	public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 		public TabPagerAdapter(final FragmentManager formManager) {
