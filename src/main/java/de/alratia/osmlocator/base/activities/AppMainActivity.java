@@ -20,7 +20,7 @@ import app.listeners.ActionViewFocusRunnable;
 import app.listeners.AppMainCancelListener;
 import app.listeners.FilterSaveListener;
 import app.listeners.LocateMapCallback;
-import app.listeners.UnlockProListener;
+import app.listeners.LocationButtonListener;
 import app.listeners.MainActivity;
 import app.listeners.NavigationItemListener;
 import app.listeners.NoOpDialogClickListener;
@@ -612,7 +612,7 @@ public class AppMainActivity extends MainActivity implements GeocodingListener,
 					Snackbar proVersionHintSnackbar = Snackbar.make(
 							findViewById(R.id.mainCoordLayout), R.string.purchase_pro_version_hint,
 							5000);
-					UnlockProListener onClickListener = new UnlockProListener(this);
+					LocationButtonListener onClickListener = new LocationButtonListener(this);
 					proVersionHintSnackbar.setAction(R.string.unlock_pro, onClickListener);
 					proVersionHintSnackbar.show();
 					SharedPreferences.Editor editor =

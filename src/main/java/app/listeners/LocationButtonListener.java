@@ -7,13 +7,13 @@ import android.view.View;
 import de.alratia.osmlocator.base.activities.AppMainActivity;
 
 /**
- * The unlock action of the pro version hint starts the purchase flow from the main activity.
+ * The location button starts the purchase flow from the main activity.
  */
-public final class UnlockProListener implements View.OnClickListener {
+public final class LocationButtonListener implements View.OnClickListener {
 
     public final AppMainActivity activity;
 
-    public UnlockProListener(final AppMainActivity activity) {
+    public LocationButtonListener(final AppMainActivity activity) {
         this.activity = activity;
     }
 
