@@ -76,7 +76,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
      */
     public abstract void setupMap();
 
-    public abstract int getMapType();
+    public abstract int getMapKind();
 
     @Override
     public final void onMapReady(@NonNull final GoogleMap googleMap) {
@@ -127,7 +127,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
         resetFab.setOnClickListener(new ResetMapClickListener(this));
 
         // The icon shows the layer a tap switches to: the map icon while satellite is on.
-        final int iconResource = AppSettingsUtils.isSatelliteEnabled(getContext(), getMapType()) ? R.drawable.ic_fab_map : R.drawable.ic_fab_satellite;
+        final int iconResource = AppSettingsUtils.isSatelliteEnabled(getContext(), getMapKind()) ? R.drawable.ic_fab_map : R.drawable.ic_fab_satellite;
         layerFab.setImageResource(iconResource);
         layerFab.setOnClickListener(new LayerToggleClickListener(this));
 

@@ -21,16 +21,16 @@ public final class LayerToggleClickListener implements View.OnClickListener {
     public void onClick(final View view) {
 
         if (null != mapFragment.googleMap) {
-            boolean satelliteEnabled = AppSettingsUtils.isSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType());
+            boolean satelliteEnabled = AppSettingsUtils.isSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapKind());
             if (satelliteEnabled) {
                 mapFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 mapFragment.layerFab.setImageResource(R.drawable.ic_fab_satellite);
-                AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType(), false);
+                AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapKind(), false);
             }
             else {
                 mapFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 mapFragment.layerFab.setImageResource(R.drawable.ic_fab_map);
-                AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapType(), true);
+                AppSettingsUtils.setSatelliteEnabled(mapFragment.getContext(), mapFragment.getMapKind(), true);
             }
         }
     }

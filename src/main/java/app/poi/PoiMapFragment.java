@@ -211,5 +211,5 @@ public class PoiMapFragment extends BaseMapFragment implements PlacesListener {
     }
 
     @Override
-    public final int getMapType() { return 1; }
+    public final int getMapKind() { return 1; }
 }

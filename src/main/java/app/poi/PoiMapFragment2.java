@@ -34,7 +34,7 @@ public class PoiMapFragment2 extends BaseMapFragment {
     }
 
     @Override
-    public final int getMapType() {
+    public final int getMapKind() {
         // The same value 2 is passed to MapUtils in setupMap; keep them in step.
         return 2;
     }
