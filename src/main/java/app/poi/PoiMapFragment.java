@@ -14,7 +14,6 @@ import app.places.UpdateScope;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 
 import androidx.annotation.NonNull;
 
@@ -118,10 +117,10 @@ public class PoiMapFragment extends BaseMapFragment implements PlacesListener {
                                 marker.getTitle() != null &&
                                 marker.getTitle().equals(poi.name)) {
                             exists = true;
-                            BitmapDescriptor markerOptions = DisplayScale.getInstance().getIcons(poi).getDescriptor();
-                            marker.setIcon(markerOptions);
-                            String markerSpinnedPlainText = ((SpannableStringBuilder) StringUtils.join(poi.getDetailLines(1), "\n")).toString();
-                            marker.setSnippet(markerSpinnedPlainText);
+                            BitmapDescriptor icon = DisplayScale.getInstance().getIcons(poi).getDescriptor();
+                            marker.setIcon(icon);
+                            String snippet = StringUtils.join(poi.getDetailLines(1), "\n").toString();
+                            marker.setSnippet(snippet);
                             // Removing is safe here only because the loop breaks right after.
                             pois.remove(poi);
                             break;
@@ -145,10 +144,9 @@ public class PoiMapFragment extends BaseMapFragment implements PlacesListener {
                 if (DataModel.getInstance().hasLocation()) {
                     if (updateStatus.mode != 3) {
                         MapUtils.moveToLocation(2, this.googleMap, DataModel.getInstance().getActiveLocation());
-                        GoogleMap currentMap = this.googleMap;
-                            // Clearing the map removes every marker, so the tracked list is
-                            // emptied to match.
-                        currentMap.clear();
+                        // Clearing the map removes every marker, so the tracked list is emptied to
+                        // match.
+                        this.googleMap.clear();
                         markers.clear();
                     }
                     updateStatus.mode = 3;
@@ -156,8 +154,7 @@ public class PoiMapFragment extends BaseMapFragment implements PlacesListener {
                     if (updateStatus.mode != 2) {
                         // With no location the camera shows the whole world at zoom 2 around 0,0.
                         MapUtils.moveCamera(2, this.googleMap, CameraUpdateFactory.newLatLngZoom(new LatLng(0.0, 0.0), 2.0F));
-                        GoogleMap currentMap = this.googleMap;
-                        currentMap.clear();
+                        this.googleMap.clear();
                         markers.clear();
                     }
                     updateStatus.mode = 2;
