@@ -7,7 +7,7 @@ import android.view.View;
 import de.alratia.osmlocator.base.activities.AppMainActivity;
 
 /**
- * The location button starts the purchase flow from the main activity.
+ * The pro version hint's unlock action starts the purchase flow from the main activity.
  */
 public final class LocationButtonListener implements View.OnClickListener {
 

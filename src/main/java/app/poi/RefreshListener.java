@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Holds only the fragment; this class declares no methods of its own.
+ * Pull to refresh reloads the fragment's places.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 

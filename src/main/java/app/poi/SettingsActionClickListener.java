@@ -8,7 +8,7 @@ import consent.DatabaseManager;
 import app.product.ProductId;
 
 /**
- * Opens the database manager for the default product from the settings screen's activity when
+ * Reopens the consent form from the settings screen's activity when
  * clicked.
  */
 public final class SettingsActionClickListener implements Preference.OnPreferenceClickListener {

@@ -79,7 +79,7 @@ public class SettingsFragment
 
         if (!BuildFlavor.hasPoiDatabase(this.requireContext()))
             getPreferenceScreen().removePreference(this.findPreference(getString(R.string.cat_database_key)));
-        // Without a database connection the consent entry is dropped from the about category.
+        // Without a consent form the consent entry is dropped from the about category.
         if (DatabaseManager.getInstance().connection == null)
             ((PreferenceCategory) getPreferenceScreen().findPreference(
                     getString(R.string.cat_about_key))).removePreference(this.findPreference(getString(R.string.consent_key)));
