@@ -150,8 +150,8 @@ public class ReportErroneousActivity extends ReportActivityBase {
                 email,
                 comment);
         final String endPoint = BuildFlavor.getReportAddress(this);
-        final String vehicle = adapter.reasonIds[selectedIndex];
-        final ReportTask rt = new ReportTask(this, endPoint, vehicle, messageBody);
+        final String reasonId = adapter.reasonIds[selectedIndex];
+        final ReportTask rt = new ReportTask(this, endPoint, reasonId, messageBody);
         rt.execute();
     }
 

@@ -107,8 +107,8 @@ public class ReportMissingActivity extends ReportActivityBase {
                 email,
                 comment);
         final String endPoint = BuildFlavor.getReportAddress(this);
-        final String vehicle = getString(R.string.reason_id_missing);
-        final ReportTask rt = new ReportTask(this, endPoint, vehicle, messageBody);
+        final String reasonId = getString(R.string.reason_id_missing);
+        final ReportTask rt = new ReportTask(this, endPoint, reasonId, messageBody);
         rt.execute();
     }
 
