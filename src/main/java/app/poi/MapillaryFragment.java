@@ -108,15 +108,15 @@ public class MapillaryFragment extends Fragment {
                 HttpURLConnection urlConnection = null;
                 try {
                     String imageID;
-                    Tile page = TileUtils.tileFor(place.fix.location);
+                    Tile tile = TileUtils.tileFor(place.fix.location);
                     // For example, zoom 14, x 8800, y 5370 give the base URL followed by
                     // "14/8800/5370?access_token=" and the token.
-                    URL url = new URL(context.getString(R.string.mapillary_api_base_url) + page.zoom + "/" + page.x + "/" + page.y + "?access_token=" + context.getString(R.string.mapillary_api_access_token));
+                    URL url = new URL(context.getString(R.string.mapillary_api_base_url) + tile.zoom + "/" + tile.x + "/" + tile.y + "?access_token=" + context.getString(R.string.mapillary_api_access_token));
                     urlConnection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
                     InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                     // The response stream is parsed for the image id nearest to the place within
                     // this tile.
-                    imageID = new NearestImageFinder().findNearestImageId(in, new kotlin.Triple<>(page.zoom, page.x, page.y), place);
+                    imageID = new NearestImageFinder().findNearestImageId(in, new kotlin.Triple<>(tile.zoom, tile.x, tile.y), place);
                     return imageID;
 
                 } catch (IOException e) {
