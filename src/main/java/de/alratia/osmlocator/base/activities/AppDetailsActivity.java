@@ -113,7 +113,7 @@ public class AppDetailsActivity extends PoiDetailsActivity {
             findViewById(R.id.poiDetailsButtonLinearLayout).setVisibility(View.GONE);
         }
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.poiDetailsViewPager);
+        final ViewPager viewPager = findViewById(R.id.poiDetailsViewPager);
         final AppDetailsPagerAdapter pagerAdapter =
                 new AppDetailsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

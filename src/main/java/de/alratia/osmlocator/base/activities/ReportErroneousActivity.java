@@ -2,7 +2,6 @@ package de.alratia.osmlocator.base.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -138,9 +137,7 @@ public class ReportErroneousActivity extends ReportActivityBase {
         // joined.
         summaryLines.add(poi.fix.location.getLatitude() + "," + poi.fix.location.getLongitude());
         summaryLines.add(poi.placeSource.toString());
-        // The cast assumes StringUtils.join returns a SpannableStringBuilder; a different return
-        // type would throw ClassCastException here.
-        final String summary = ((SpannableStringBuilder) StringUtils.join(summaryLines, "\n")).toString();
+        final String summary = StringUtils.join(summaryLines, "\n").toString();
         final LatLng latLng = poi.fix.toLatLng();
 
         final String messageBody = ReportHelper.buildReportBody(this,
